@@ -1,0 +1,270 @@
+package com.telrania.photofonttexteditor.artlab;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.c.b.d_2;
+import b.c.b.g;
+
+import com.telrania.photofonttexteditor.artlab.listeners.EffectClickListener;
+import com.telrania.photofonttexteditor.artlab.model.EffectsAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.ironsource.mediationsdk.l;
+
+import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.ac;
+
+/**
+ * Effect picker: a horizontal list of effects above a preview of one image. The caller supplies
+ * the image through SEffectBitmap. Done stores the result on FinalActivity's companion and moves
+ * on.
+ */
+public final class EffectActivity extends AppCompatActivity implements EffectClickListener {
+
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Static handoff from the previous screen. It must be set through Companion before this
+     * activity starts, because onCreate reads it. Being static, it outlives this activity.
+     */
+    public static Bitmap SEffectBitmap;
+    private a_2 mGPUImage;
+    private ImageButton mBtnDone;
+    private RecyclerView RvEffect;
+    private EffectsAdapter mRvEffectsAdapter;
+    private InterstitialAd mAdmobInterstitial;
+    private GLSurfaceView mGlSurfaceView;
+
+    /**
+     * This listener is what leaves for FinalActivity when Done showed an ad. Without it, closing
+     * the ad would drop the user back here. A failed load requests again, so a later Done press
+     * may find an ad ready.
+     */
+    private void loadAdMobInterstital() {
+        mAdmobInterstitial.setAdListener(new AdListener() {
+            public void onAdClosed() {
+                EffectActivity activity;
+                activity = EffectActivity.this;
+                // Start FinalActivity only once the ad is closed, then finish so Back from there
+                // skips this screen.
+                activity.startActivity(new Intent((Context) activity, FinalActivity.class));
+                EffectActivity.this.finish();
+            }
+
+            public void onAdFailedToLoad(int errorCode) {
+                String message = "adzzz dialogad admob full ad error " + errorCode;
+                System.out.println(message);
+                mAdmobInterstitial.loadAd((new AdRequest.Builder()).build());
+            }
+        });
+    }
+
+    public void onBackPressed() {
+        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
+        builder.setTitle((CharSequence) "Exit");
+        builder.setIcon(R.mipmap.ic_launcher);
+
+
+        // Not cancelable, so Back or an outside touch cannot dismiss it; only Yes or No can.
+        builder.setMessage((CharSequence) "Do you really want to exit?").setCancelable(false).setPositiveButton((CharSequence) "Yes", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+            public final void onClick(DialogInterface dialog, int let) {
+                // Yes closes only this activity.
+                EffectActivity.this.finish();
+            }
+        })).setNegativeButton((CharSequence) "No", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+            public final void onClick(DialogInterface dialog, int id) {
+                dialog.cancel();
+            }
+        })).create();
+        builder.show();
+
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_effect);
+
+        // Any exception during setup is printed and swallowed. Whatever was wired before the
+        // failure stays, and the rest does not run.
+        try {
+            View view = this.findViewById(R.id.ib_done);
+            g.a(view, "findViewById(R.id.ib_done)");
+            this.mBtnDone = (ImageButton) view;
+            view = this.findViewById(R.id.effectsrecycler);
+            g.a(view, "findViewById(R.id.effectsrecycler)");
+            this.RvEffect = (RecyclerView) view;
+
+            view = this.findViewById(R.id.surfaceView);
+            g.a(view, "findViewById(R.id.surfaceView)");
+            this.mGlSurfaceView = (GLSurfaceView) view;
+
+            this.mRvEffectsAdapter = new EffectsAdapter((Context) this, (EffectClickListener) this);
+            RecyclerView recyclerView = this.RvEffect;
+            if (recyclerView == null) {
+                g.b("RvEffect");
+            }
+
+            // 0 is LinearLayoutManager.HORIZONTAL; false keeps the first effect at the start.
+            recyclerView.setLayoutManager((RecyclerView.i) (new LinearLayoutManager((Context) this, 0, false)));
+            recyclerView = this.RvEffect;
+            if (recyclerView == null) {
+                g.b("RvEffect");
+            }
+
+            EffectsAdapter adapter = this.mRvEffectsAdapter;
+            if (adapter == null) {
+                g.b("mRvEffectsAdapter");
+            }
+
+            recyclerView.setAdapter((RecyclerView.a_2) adapter);
+            adapter = this.mRvEffectsAdapter;
+            if (adapter == null) {
+                g.b("mRvEffectsAdapter");
+            }
+
+            adapter.notifyDataSetChanged();
+            this.mGPUImage = new a_2(this);
+            a_2 gpuImage = this.mGPUImage;
+            if (gpuImage == null) {
+                g.b("mGPUImage");
+            }
+
+            gpuImage.a((GLSurfaceView) this.findViewById(R.id.surfaceView));
+            gpuImage = this.mGPUImage;
+            if (gpuImage == null) {
+                g.b("mGPUImage");
+            }
+
+            gpuImage.a(a_2.d_2.CENTER_INSIDE);
+            gpuImage = this.mGPUImage;
+            if (gpuImage == null) {
+                g.b("mGPUImage");
+            }
+
+            Bitmap bitmap = SEffectBitmap;
+            if (bitmap == null) {
+                g.b("SEffectBitmap");
+            }
+
+            gpuImage.a(bitmap);
+            // The ad request starts here so an ad may already be loaded when Done is pressed. The
+            // listener is attached right after.
+            this.mAdmobInterstitial = new InterstitialAd((Context) this);
+            InterstitialAd interstitial = this.mAdmobInterstitial;
+            if (interstitial == null) {
+                g.b("mAdmobInterstitial");
+            }
+
+            interstitial.setAdUnitId(this.getString(R.string.admob_full_id));
+            interstitial = this.mAdmobInterstitial;
+            if (interstitial == null) {
+                g.b("mAdmobInterstitial");
+            }
+
+            interstitial.loadAd((new AdRequest.Builder()).build());
+            this.loadAdMobInterstital();
+            ImageButton doneButton = this.mBtnDone;
+            if (doneButton == null) {
+                g.b("mBtnDone");
+            }
+
+            // Hands the filtered image to FinalActivity, showing the interstitial first when one is ready
+            doneButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                public final void onClick(View it) {
+                    FinalActivity.Companion companion = FinalActivity.Companion;
+                    // The result is stored before branching, so FinalActivity finds it on both
+                    // paths: after the ad closes or directly.
+                    Bitmap filteredBitmap = EffectActivity.this.mGPUImage.c();
+                    g.a(filteredBitmap, "mGPUImage.bitmapWithFilterApplied");
+                    companion.setSFinalBitmap(filteredBitmap);
+                    if (EffectActivity.this.mAdmobInterstitial.isLoaded()) {
+                        EffectActivity.this.mAdmobInterstitial.show();
+                    } else {
+                        EffectActivity activity;
+                        activity = EffectActivity.this;
+                        activity.startActivity(new Intent((Context) activity, FinalActivity.class));
+                        EffectActivity.this.finish();
+                    }
+
+                }
+            }));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        RecyclerView recyclerView = this.RvEffect;
+        if (recyclerView == null) {
+            g.b("RvEffect");
+        }
+
+        // Detaching the adapter drops the RecyclerView's hold on it. The adapter was built with
+        // this activity as context and listener.
+        recyclerView.setAdapter((RecyclerView.a_2) null);
+    }
+
+    public void onEffectClicked(ac filter) {
+        // A null choice is ignored and the previous effect stays applied.
+        if (filter != null) {
+            a_2 gpuImage = this.mGPUImage;
+            if (gpuImage == null) {
+                g.b("mGPUImage");
+            }
+
+            gpuImage.a(filter);
+        }
+
+    }
+
+    public void onPause() {
+        super.onPause();
+        l.b(this);
+    }
+
+    public void onResume() {
+        super.onResume();
+        l.a(this);
+    }
+
+    public static final class Companion {
+        public final Bitmap getSEffectBitmap() {
+            Bitmap bitmap = EffectActivity.SEffectBitmap;
+            if (bitmap == null) {
+                g.b("SEffectBitmap");
+            }
+
+            return bitmap;
+        }
+
+        public final void setSEffectBitmap(Bitmap bitmap) {
+            g.b(bitmap, "<set-?>");
+            EffectActivity.SEffectBitmap = bitmap;
+        }
+
+        private Companion() {
+        }
+
+        /**
+         * Only delegates to the private constructor. The marker argument is unused, and the static
+         * Companion field passes null.
+         */
+        public Companion(d_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.telrania.photofonttexteditor.artlab.listeners;
+
+import jp.co.cyberagent.android.gpuimage.ac;
+
+public interface EffectClickListener {
+    /**
+     * Called with the adapter's newly built mFilter each time an effect item is tapped.
+     */
+    void onEffectClicked(ac mFilter);
+}
