@@ -60,17 +60,17 @@ import org.json.JSONObject
 class EditActivity : AppCompatActivity(), FragmentListener {
 
     private lateinit var mRlMain: RelativeLayout
-    private lateinit var mIvMain: ImageView
+    internal lateinit var mIvMain: ImageView
     private lateinit var mFlSticker: FrameLayout
     private lateinit var mRvFont: RecyclerView
     private lateinit var mRvColor: RecyclerView
     private lateinit var mLlArtSelection: LinearLayout
     private lateinit var mTvStickers: TextView
     private lateinit var mTvOverlays: TextView
-    private lateinit var mLlText: LinearLayout
+    internal lateinit var mLlText: LinearLayout
     private lateinit var mRvColorText: RecyclerView
-    private lateinit var mSbSizeText: SeekBar
-    private lateinit var mSbShadowText: SeekBar
+    internal lateinit var mSbSizeText: SeekBar
+    internal lateinit var mSbShadowText: SeekBar
     private lateinit var mSbOpcaityText: SeekBar
     private lateinit var mIvAddText: ImageView
     private lateinit var mIvBoldText: ImageView
@@ -408,7 +408,7 @@ class EditActivity : AppCompatActivity(), FragmentListener {
                 // The bitmap is handed over through a static field, so it must be set before
                 // either navigation path. When the ad is loaded, EffectActivity is started from
                 // onAdClosed in loadAdMobInterstital instead of here.
-                EffectActivity.sEffectBitmap = bitmap
+                EffectActivity.SEffectBitmap = bitmap
                 if (mAdmobInterstitial.isLoaded()) {
                     mAdmobInterstitial.show()
                 } else {
@@ -608,7 +608,7 @@ class EditActivity : AppCompatActivity(), FragmentListener {
         mTextSticker.setTextColor(Color.BLACK)
         mTextSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER)
         mTextSticker.resizeText()
-        mTextStickerView.setOnStickerOperationListener(StickerOperationListener(this))
+        mTextStickerView.setOnStickerOperationListener(TextStickerOperationListener(this))
 
     }
 
@@ -620,7 +620,7 @@ class EditActivity : AppCompatActivity(), FragmentListener {
         mViewPagerBackground.adapter = mFragmentPagerAdapterbackground
         mTabLayoutBackground.setupWithViewPager(mViewPagerBackground)
         mTabLayoutBackground.setSelectedTabIndicatorColor(mWhiteColor)
-        mTabLayoutBackground.tabIndicatorFullWidth = true
+        mTabLayoutBackground.isTabIndicatorFullWidth = true
         mTabLayoutBackground.tabGravity = TabLayout.GRAVITY_CENTER
         mTabLayoutBackground.tabMode = TabLayout.MODE_SCROLLABLE
         mTabLayoutBackground.setTabTextColors(mBlackColor, mWhiteColor)
@@ -629,7 +629,7 @@ class EditActivity : AppCompatActivity(), FragmentListener {
         mViewPagerSticker.adapter = mFragmentPagerAdaptersticker
         mTabLayoutSticker.setupWithViewPager(mViewPagerSticker)
         mTabLayoutSticker.setSelectedTabIndicatorColor(mWhiteColor)
-        mTabLayoutSticker.tabIndicatorFullWidth = true
+        mTabLayoutSticker.isTabIndicatorFullWidth = true
         mTabLayoutSticker.tabGravity = TabLayout.GRAVITY_CENTER
         mTabLayoutSticker.tabMode = TabLayout.MODE_SCROLLABLE
         mTabLayoutSticker.setTabTextColors(mBlackColor, mWhiteColor)
@@ -638,7 +638,7 @@ class EditActivity : AppCompatActivity(), FragmentListener {
         mViewPagerOverlay.adapter = mFragmentPagerAdapteroverlay
         mTabLayoutOverlay.setupWithViewPager(mViewPagerOverlay)
         mTabLayoutOverlay.setSelectedTabIndicatorColor(mWhiteColor)
-        mTabLayoutOverlay.tabIndicatorFullWidth = true
+        mTabLayoutOverlay.isTabIndicatorFullWidth = true
         mTabLayoutOverlay.tabGravity = TabLayout.GRAVITY_CENTER
         mTabLayoutOverlay.tabMode = TabLayout.MODE_SCROLLABLE
         mTabLayoutOverlay.setTabTextColors(mBlackColor, mWhiteColor)
@@ -720,6 +720,8 @@ class EditActivity : AppCompatActivity(), FragmentListener {
     //Adapter for the font list
     inner class RvFontAdapter : RecyclerView.Adapter<RvFontAdapter.ViewHolder>() {
 
+        internal val activity = this@EditActivity
+
         /**
          * -1 means no row is selected. Rebinding every row via notifyDataSetChanged moves the
          * highlight.
@@ -734,16 +736,7 @@ class EditActivity : AppCompatActivity(), FragmentListener {
                 holder.itemTv.typeface = mFontProvider.getTypeface(fontName)
                 holder.itemTv.text="Font"
 
-                holder.itemTv.setOnClickListener {
-                    pos = holder.adapterPosition
-                    // pos is recorded even without a text sticker, but the rows only redraw when
-                    // one is current.
-                    if (mTextStickerView.currentSticker is TextSticker) {
-                        (mTextStickerView.currentSticker as TextSticker).setTypeface(mFontProvider.getTypeface(fontName))
-                        mTextStickerView.invalidate()
-                        notifyDataSetChanged()
-                    }
-                }
+                holder.itemTv.setOnClickListener(RvFontClickListener(this, holder))
 
                 if (holder.adapterPosition >= 0) {
 
@@ -780,6 +773,8 @@ class EditActivity : AppCompatActivity(), FragmentListener {
     //Adapter for the text colors
     inner class RvTextColorAdapter : RecyclerView.Adapter<RvTextColorAdapter.ViewHolder>() {
 
+        internal val activity = this@EditActivity
+
         /**
          * -1 means no swatch is selected. The selected one gets selected_border after the full
          * rebind.
@@ -790,15 +785,7 @@ class EditActivity : AppCompatActivity(), FragmentListener {
 
                 holder.itemIv.setImageResource(mColorArray[holder.adapterPosition])
 
-                holder.itemIv.setOnClickListener {
-                    val color = mColorArray[holder.adapterPosition]
-                    pos = holder.adapterPosition
-                    if (mTextStickerView.currentSticker is TextSticker) {
-                        (mTextStickerView.currentSticker as TextSticker).setTextColor(color)
-                        mTextStickerView.invalidate()
-                        notifyDataSetChanged()
-                    }
-                }
+                holder.itemIv.setOnClickListener(RvTextColorClickListener(this, holder))
 
                 if (holder.adapterPosition >= 0) {
 
@@ -832,6 +819,8 @@ class EditActivity : AppCompatActivity(), FragmentListener {
 
 
     inner class RvColorAdapter : RecyclerView.Adapter<RvColorAdapter.ViewHolder>() {
+
+        internal val activity = this@EditActivity
 
         var pos = -1
 

@@ -14,18 +14,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b.d_2;
-import b.c.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.telrania.photofonttexteditor.artlab.listeners.EffectClickListener;
 import com.telrania.photofonttexteditor.artlab.model.EffectsAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.ironsource.mediationsdk.l;
+import com.ironsource.mediationsdk.IronSource;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
-import jp.co.cyberagent.android.gpuimage.ac;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Effect picker: a horizontal list of effects above a preview of one image. The caller supplies
@@ -40,7 +40,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
      * activity starts, because onCreate reads it. Being static, it outlives this activity.
      */
     public static Bitmap SEffectBitmap;
-    private a_2 mGPUImage;
+    private GPUImage mGPUImage;
     private ImageButton mBtnDone;
     private RecyclerView RvEffect;
     private EffectsAdapter mRvEffectsAdapter;
@@ -100,84 +100,84 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
         // failure stays, and the rest does not run.
         try {
             View view = this.findViewById(R.id.ib_done);
-            g.a(view, "findViewById(R.id.ib_done)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ib_done)");
             this.mBtnDone = (ImageButton) view;
             view = this.findViewById(R.id.effectsrecycler);
-            g.a(view, "findViewById(R.id.effectsrecycler)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.effectsrecycler)");
             this.RvEffect = (RecyclerView) view;
 
             view = this.findViewById(R.id.surfaceView);
-            g.a(view, "findViewById(R.id.surfaceView)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.surfaceView)");
             this.mGlSurfaceView = (GLSurfaceView) view;
 
             this.mRvEffectsAdapter = new EffectsAdapter((Context) this, (EffectClickListener) this);
             RecyclerView recyclerView = this.RvEffect;
             if (recyclerView == null) {
-                g.b("RvEffect");
+                Intrinsics.throwUninitializedPropertyAccessException("RvEffect");
             }
 
             // 0 is LinearLayoutManager.HORIZONTAL; false keeps the first effect at the start.
-            recyclerView.setLayoutManager((RecyclerView.i) (new LinearLayoutManager((Context) this, 0, false)));
+            recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this, 0, false)));
             recyclerView = this.RvEffect;
             if (recyclerView == null) {
-                g.b("RvEffect");
+                Intrinsics.throwUninitializedPropertyAccessException("RvEffect");
             }
 
             EffectsAdapter adapter = this.mRvEffectsAdapter;
             if (adapter == null) {
-                g.b("mRvEffectsAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mRvEffectsAdapter");
             }
 
-            recyclerView.setAdapter((RecyclerView.a_2) adapter);
+            recyclerView.setAdapter((RecyclerView.Adapter) adapter);
             adapter = this.mRvEffectsAdapter;
             if (adapter == null) {
-                g.b("mRvEffectsAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mRvEffectsAdapter");
             }
 
             adapter.notifyDataSetChanged();
-            this.mGPUImage = new a_2(this);
-            a_2 gpuImage = this.mGPUImage;
+            this.mGPUImage = new GPUImage(this);
+            GPUImage gpuImage = this.mGPUImage;
             if (gpuImage == null) {
-                g.b("mGPUImage");
+                Intrinsics.throwUninitializedPropertyAccessException("mGPUImage");
             }
 
-            gpuImage.a((GLSurfaceView) this.findViewById(R.id.surfaceView));
+            gpuImage.setGLSurfaceView((GLSurfaceView) this.findViewById(R.id.surfaceView));
             gpuImage = this.mGPUImage;
             if (gpuImage == null) {
-                g.b("mGPUImage");
+                Intrinsics.throwUninitializedPropertyAccessException("mGPUImage");
             }
 
-            gpuImage.a(a_2.d_2.CENTER_INSIDE);
+            gpuImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
             gpuImage = this.mGPUImage;
             if (gpuImage == null) {
-                g.b("mGPUImage");
+                Intrinsics.throwUninitializedPropertyAccessException("mGPUImage");
             }
 
             Bitmap bitmap = SEffectBitmap;
             if (bitmap == null) {
-                g.b("SEffectBitmap");
+                Intrinsics.throwUninitializedPropertyAccessException("SEffectBitmap");
             }
 
-            gpuImage.a(bitmap);
+            gpuImage.setImage(bitmap);
             // The ad request starts here so an ad may already be loaded when Done is pressed. The
             // listener is attached right after.
             this.mAdmobInterstitial = new InterstitialAd((Context) this);
             InterstitialAd interstitial = this.mAdmobInterstitial;
             if (interstitial == null) {
-                g.b("mAdmobInterstitial");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdmobInterstitial");
             }
 
             interstitial.setAdUnitId(this.getString(R.string.admob_full_id));
             interstitial = this.mAdmobInterstitial;
             if (interstitial == null) {
-                g.b("mAdmobInterstitial");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdmobInterstitial");
             }
 
             interstitial.loadAd((new AdRequest.Builder()).build());
             this.loadAdMobInterstital();
             ImageButton doneButton = this.mBtnDone;
             if (doneButton == null) {
-                g.b("mBtnDone");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtnDone");
             }
 
             // Hands the filtered image to FinalActivity, showing the interstitial first when one is ready
@@ -186,8 +186,8 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
                     FinalActivity.Companion companion = FinalActivity.Companion;
                     // The result is stored before branching, so FinalActivity finds it on both
                     // paths: after the ad closes or directly.
-                    Bitmap filteredBitmap = EffectActivity.this.mGPUImage.c();
-                    g.a(filteredBitmap, "mGPUImage.bitmapWithFilterApplied");
+                    Bitmap filteredBitmap = EffectActivity.this.mGPUImage.getBitmapWithFilterApplied();
+                    Intrinsics.checkExpressionValueIsNotNull(filteredBitmap, "mGPUImage.bitmapWithFilterApplied");
                     companion.setSFinalBitmap(filteredBitmap);
                     if (EffectActivity.this.mAdmobInterstitial.isLoaded()) {
                         EffectActivity.this.mAdmobInterstitial.show();
@@ -210,49 +210,49 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
         super.onDestroy();
         RecyclerView recyclerView = this.RvEffect;
         if (recyclerView == null) {
-            g.b("RvEffect");
+            Intrinsics.throwUninitializedPropertyAccessException("RvEffect");
         }
 
         // Detaching the adapter drops the RecyclerView's hold on it. The adapter was built with
         // this activity as context and listener.
-        recyclerView.setAdapter((RecyclerView.a_2) null);
+        recyclerView.setAdapter((RecyclerView.Adapter) null);
     }
 
-    public void onEffectClicked(ac filter) {
+    public void onEffectClicked(GPUImageFilter filter) {
         // A null choice is ignored and the previous effect stays applied.
         if (filter != null) {
-            a_2 gpuImage = this.mGPUImage;
+            GPUImage gpuImage = this.mGPUImage;
             if (gpuImage == null) {
-                g.b("mGPUImage");
+                Intrinsics.throwUninitializedPropertyAccessException("mGPUImage");
             }
 
-            gpuImage.a(filter);
+            gpuImage.setFilter(filter);
         }
 
     }
 
     public void onPause() {
         super.onPause();
-        l.b(this);
+        IronSource.onPause(this);
     }
 
     public void onResume() {
         super.onResume();
-        l.a(this);
+        IronSource.onResume(this);
     }
 
     public static final class Companion {
         public final Bitmap getSEffectBitmap() {
             Bitmap bitmap = EffectActivity.SEffectBitmap;
             if (bitmap == null) {
-                g.b("SEffectBitmap");
+                Intrinsics.throwUninitializedPropertyAccessException("SEffectBitmap");
             }
 
             return bitmap;
         }
 
         public final void setSEffectBitmap(Bitmap bitmap) {
-            g.b(bitmap, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(bitmap, "<set-?>");
             EffectActivity.SEffectBitmap = bitmap;
         }
 
@@ -263,7 +263,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
          * Only delegates to the private constructor. The marker argument is unused, and the static
          * Companion field passes null.
          */
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

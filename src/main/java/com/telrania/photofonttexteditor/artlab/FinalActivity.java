@@ -29,10 +29,10 @@ import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-import b.c.b.d_2;
-import b.c.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.telrania.photofonttexteditor.artlab.dialogs.RatingDialog;
 import com.telrania.photofonttexteditor.artlab.listeners.BannerListener;
@@ -47,7 +47,7 @@ import com.facebook.share.ShareApi;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
-import com.ironsource.mediationsdk.l;
+import com.ironsource.mediationsdk.IronSource;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -85,7 +85,7 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
                 if (FinalActivity.this.mAlBanner.size() > 0) {
                     // Targets the index after the value returned by the layout manager; with 3
                     // banners, index 2 gives 3, which wraps to 0 below.
-                    FinalActivity.this.mCountBanner = FinalActivity.this.mLinearLayoutManager.o() + 1;
+                    FinalActivity.this.mCountBanner = FinalActivity.this.mLinearLayoutManager.findFirstVisibleItemPosition() + 1;
                     if (FinalActivity.this.mCountBanner == FinalActivity.this.mAlBanner.size()) {
                         FinalActivity.this.mCountBanner = 0;
                     }
@@ -103,13 +103,13 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
     @Override
     public void onPause() {
         super.onPause();
-        l.b(this);
+        IronSource.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        l.a(this);
+        IronSource.onResume(this);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,11 +167,11 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
                             // authority is the package name plus ".provider" and must match the
                             // provider's declared authority.
                             if (Build.VERSION.SDK_INT >= 24) {
-                                uri = FileProvider.a(FinalActivity.this, FinalActivity.this.getApplicationContext().getPackageName() + ".provider", FinalActivity.this.shareFile);
-                                g.a(uri, "FileProvider.getUriForFi…                        )");
+                                uri = FileProvider.getUriForFile(FinalActivity.this, FinalActivity.this.getApplicationContext().getPackageName() + ".provider", FinalActivity.this.shareFile);
+                                Intrinsics.checkExpressionValueIsNotNull(uri, "FileProvider.getUriForFi…                        )");
                             } else {
                                 uri = Uri.parse("file:" + FinalActivity.this.shareFile);
-                                g.a(uri, "Uri.parse(\"file:$shareFile\")");
+                                Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(\"file:$shareFile\")");
                             }
 
                             shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable) uri);
@@ -195,11 +195,11 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
                         if (appInstalledOrNot("com.instagram.android")) {
                             Uri uri;
                             if (Build.VERSION.SDK_INT >= 24) {
-                                uri = FileProvider.a(FinalActivity.this, FinalActivity.this.getApplicationContext().getPackageName() + ".provider", FinalActivity.this.shareFile);
-                                g.a(uri, "FileProvider.getUriForFi…                        )");
+                                uri = FileProvider.getUriForFile(FinalActivity.this, FinalActivity.this.getApplicationContext().getPackageName() + ".provider", FinalActivity.this.shareFile);
+                                Intrinsics.checkExpressionValueIsNotNull(uri, "FileProvider.getUriForFi…                        )");
                             } else {
                                 uri = Uri.parse("file:" + FinalActivity.this.shareFile);
-                                g.a(uri, "Uri.parse(\"file:$shareFile\")");
+                                Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(\"file:$shareFile\")");
                             }
 
                             Intent shareIntent = new Intent();
@@ -222,11 +222,11 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
                 public final void onClick(View view) {
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= 24) {
-                        uri = FileProvider.a(FinalActivity.this, FinalActivity.this.getApplicationContext().getPackageName() + ".provider", FinalActivity.this.shareFile);
-                        g.a(uri, "FileProvider.getUriForFi…ile\n                    )");
+                        uri = FileProvider.getUriForFile(FinalActivity.this, FinalActivity.this.getApplicationContext().getPackageName() + ".provider", FinalActivity.this.shareFile);
+                        Intrinsics.checkExpressionValueIsNotNull(uri, "FileProvider.getUriForFi…ile\n                    )");
                     } else {
                         uri = Uri.parse("file:" + FinalActivity.this.shareFile);
-                        g.a(uri, "Uri.parse(\"file:$shareFile\")");
+                        Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(\"file:$shareFile\")");
                     }
 
                     Intent share = new Intent("android.intent.action.SEND");
@@ -257,7 +257,7 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
 
     @Override
     public void onLoadingBannersFinish(ArrayList<BannerPOJO> mBannerAl) {
-        g.b(mBannerAl, "mBannerAl");
+        Intrinsics.checkParameterIsNotNull(mBannerAl, "mBannerAl");
         // This replaces the empty list created in onCreate. The carousel only advances if this
         // happens before its first tick.
         this.mAlBanner = mBannerAl;
@@ -265,12 +265,12 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
         RvBannerAdapter mBannerAdapter = new RvBannerAdapter(context, this.mAlBanner);
         // Reuses the layout manager built in onCreate, which the carousel runnable also reads. It
         // must exist before this callback arrives.
-        this.mRvBanner.setLayoutManager((RecyclerView.i) this.mLinearLayoutManager);
-        this.mRvBanner.setAdapter((RecyclerView.a_2) mBannerAdapter);
+        this.mRvBanner.setLayoutManager((RecyclerView.LayoutManager) this.mLinearLayoutManager);
+        this.mRvBanner.setAdapter((RecyclerView.Adapter) mBannerAdapter);
         this.mRvBanner.setNestedScrollingEnabled(false);
-        this.mRvBanner.addItemDecoration((RecyclerView.h) (new LinePagerIndicatorDecoration(context)));
-        j snapHelper = new j();
-        snapHelper.a(this.mRvBanner);
+        this.mRvBanner.addItemDecoration((RecyclerView.ItemDecoration) (new LinePagerIndicatorDecoration(context)));
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(this.mRvBanner);
     }
 
     /**
@@ -288,7 +288,7 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
         // Stops the carousel loop so the runnable no longer scrolls views after the activity is
         // gone. Clearing the adapter drops its reference to the banner list.
         mHandlerBanner.removeCallbacks((Runnable) this.mRunnableBanner);
-        this.mRvBanner.setAdapter((RecyclerView.a_2) null);
+        this.mRvBanner.setAdapter((RecyclerView.Adapter) null);
     }
 
     private final boolean appInstalledOrNot(String uri) {
@@ -315,28 +315,28 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
 
     private final void setIds() {
         View view = this.findViewById(R.id.rootView_final);
-        g.a(view, "findViewById(R.id.rootView_final)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.rootView_final)");
         this.mRootView = (NestedScrollView) view;
         view = this.findViewById(R.id.rv_banner_final);
-        g.a(view, "findViewById(R.id.rv_banner_final)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.rv_banner_final)");
         this.mRvBanner = (RecyclerView) view;
         Animation animation = AnimationUtils.loadAnimation((Context) this, R.anim.shake);
-        g.a(animation, "AnimationUtils.loadAnimation(this, R.anim.shake)");
+        Intrinsics.checkExpressionValueIsNotNull(animation, "AnimationUtils.loadAnimation(this, R.anim.shake)");
         this.mAnimShake = animation;
         view = this.findViewById(R.id.ll_playStore);
-        g.a(view, "findViewById(R.id.ll_playStore)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ll_playStore)");
         this.mLlPlayStore = (LinearLayout) view;
         view = this.findViewById(R.id.ll_fb_final);
-        g.a(view, "findViewById(R.id.ll_fb_final)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ll_fb_final)");
         this.mLlFacebook = (LinearLayout) view;
         view = this.findViewById(R.id.ll_insta_final);
-        g.a(view, "findViewById(R.id.ll_insta_final)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ll_insta_final)");
         this.mLlInstagram = (LinearLayout) view;
         view = this.findViewById(R.id.ll_Share_final);
-        g.a(view, "findViewById(R.id.ll_Share_final)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ll_Share_final)");
         this.mLlShare = (LinearLayout) view;
         view = this.findViewById(R.id.native_ad_container_final);
-        g.a(view, "findViewById(R.id.native_ad_container_final)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.native_ad_container_final)");
         this.mNativeAdContainer = (RelativeLayout) view;
     }
 
@@ -358,7 +358,7 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
             // margin. For a 1080x1920 image it covers (950,1790) to (1050,1890). Images under 130
             // px on a side get it drawn at negative coordinates, partly clipped.
             canvas.drawBitmap(watermark, (float) (width - 130), (float) (height - 130), (Paint) null);
-            g.a(result, "result");
+            Intrinsics.checkExpressionValueIsNotNull(result, "result");
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,7 +373,7 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
         // A random UUID name means every visit writes a new file and never overwrites an earlier
         // one.
         String uuid = UUID.randomUUID().toString();
-        g.a(uuid, "UUID.randomUUID().toString()");
+        Intrinsics.checkExpressionValueIsNotNull(uuid, "UUID.randomUUID().toString()");
         String picName = uuid;
         boolean dirReady = myDir.exists();
         // mkdirs runs only when the directory is missing. A false result skips the save entirely.
@@ -453,21 +453,21 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
         public final Bitmap getSFinalBitmap() {
             Bitmap bitmap = FinalActivity.SFinalBitmap;
             if (bitmap == null) {
-                g.b("SFinalBitmap");
+                Intrinsics.throwUninitializedPropertyAccessException("SFinalBitmap");
             }
 
             return bitmap;
         }
 
         public final void setSFinalBitmap(Bitmap bitmap) {
-            g.b(bitmap, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(bitmap, "<set-?>");
             FinalActivity.SFinalBitmap = bitmap;
         }
 
         private Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

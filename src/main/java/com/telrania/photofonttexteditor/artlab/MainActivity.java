@@ -22,17 +22,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b.f;
-import b.c.b.g;
-import b.c.b.j;
-import b.e.d_2;
-import b.f_2;
-import b.g.e;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 import com.telrania.photofonttexteditor.artlab.listeners.BannerListener;
 import com.telrania.photofonttexteditor.artlab.listeners.JsonListener;
@@ -52,7 +53,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.ironsource.mediationsdk.l;
+import com.ironsource.mediationsdk.IronSource;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class MainActivity extends AppCompatActivity implements BannerListener, MoreAppsListener, NativeListener {
-    public static final Companion Companion = new Companion((b.c.b.d_2) null);
+    public static final Companion Companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
     private static final int REFBANNERMAIN = 1366;
     private static final int REFMOREAPPS = 535;
     private static final int REFPROMOBUTTONS = 1365;
@@ -109,7 +110,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                 if (mALPromoBtnList.size() > 0) {
                     Picasso picasso = Picasso.get();
                     Object item = mALPromoBtnList.get(mALPos);
-                    g.a(item, "mALPromoBtnList[mALPos]");
+                    Intrinsics.checkExpressionValueIsNotNull(item, "mALPromoBtnList[mALPos]");
                     picasso.load(((PlayStorePOJO) item).getIcon()).into(mPromoBtn);
                     mALPos = mCount;
                     ++mCount;
@@ -137,7 +138,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                 // As with the promo runnable, an empty list stops reposting. rvHandler posts only
                 // once, so banners that load after the first tick are never auto-scrolled.
                 if (mAlBanner.size() > 0) {
-                    mCountBanner = mLinearLayoutManager.o() + 1;
+                    mCountBanner = mLinearLayoutManager.findFirstVisibleItemPosition() + 1;
                     if (mCountBanner == mAlBanner.size()) {
                         mCountBanner = 0;
                     }
@@ -163,7 +164,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
 
             for (int index = 0; index < count; ++index) {
                 String permission = permissionArray[index];
-                if (androidx.core.app.a_2.b(context, permission) != 0) {
+                if (ActivityCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }
@@ -180,9 +181,9 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
         try {
             String iconUrl = promoObject.getString("iconUrl");
             String appUrl = promoObject.getString("appUrl");
-            g.a(iconUrl, "iconUrl");
+            Intrinsics.checkExpressionValueIsNotNull(iconUrl, "iconUrl");
             // point icon URLs at the current host
-            iconUrl = e.a(iconUrl, "legacy-host.example", "current-host.example", false, 4, (Object) null);
+            iconUrl = StringsKt.replace(iconUrl, "legacy-host.example", "current-host.example", false);
             // A missing key or a non-array value throws JSONException here or inside the loop. The
             // catch below ends parsing, so entries added before the failure stay in the list.
             JSONArray ads = promoObject.getJSONArray("promoAds2");
@@ -200,13 +201,13 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                 subcat.setPackageAp(link);
                 ArrayList<PlayStorePOJO> promoList = mALPromoBtnList;
                 if (promoList == null) {
-                    g.b("mALPromoBtnList");
+                    Intrinsics.throwUninitializedPropertyAccessException("mALPromoBtnList");
                 }
 
                 promoList.add(subcat);
                 promoList = mALPromoBtnList;
                 if (promoList == null) {
-                    g.b("mALPromoBtnList");
+                    Intrinsics.throwUninitializedPropertyAccessException("mALPromoBtnList");
                 }
 
                 // Updated after every add so that the rotation's wrap bound always equals the list
@@ -226,7 +227,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
     private final void loadAdMobInterstital() {
         InterstitialAd interstitial = mAdmobInterstitial;
         if (interstitial == null) {
-            g.b("mAdmobInterstitial");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdmobInterstitial");
         }
 
         interstitial.setAdListener((AdListener) (new AdListener() {
@@ -254,46 +255,46 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
     private final void loadAnim() {
         ImageView button = mPromoBtn;
         if (button == null) {
-            g.b("mPromoBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("mPromoBtn");
         }
 
         // The three buttons share one Animation instance, so they run it together.
         Animation animation = mAnimScale;
         if (animation == null) {
-            g.b("mAnimScale");
+            Intrinsics.throwUninitializedPropertyAccessException("mAnimScale");
         }
 
         button.setAnimation(animation);
         button = mStartBtn;
         if (button == null) {
-            g.b("mStartBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("mStartBtn");
         }
 
         animation = mAnimScale;
         if (animation == null) {
-            g.b("mAnimScale");
+            Intrinsics.throwUninitializedPropertyAccessException("mAnimScale");
         }
 
         button.setAnimation(animation);
         button = mPixabayBtn;
         if (button == null) {
-            g.b("mPixabayBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("mPixabayBtn");
         }
 
         animation = mAnimScale;
         if (animation == null) {
-            g.b("mAnimScale");
+            Intrinsics.throwUninitializedPropertyAccessException("mAnimScale");
         }
 
         button.setAnimation(animation);
         TextView moreAppsText = mTxtMoreApps;
         if (moreAppsText == null) {
-            g.b("mTxtMoreApps");
+            Intrinsics.throwUninitializedPropertyAccessException("mTxtMoreApps");
         }
 
         Animation slideAnimation = mAnimSlideRight;
         if (slideAnimation == null) {
-            g.b("mAnimSlideRight");
+            Intrinsics.throwUninitializedPropertyAccessException("mAnimSlideRight");
         }
 
         moreAppsText.setAnimation(slideAnimation);
@@ -303,7 +304,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
         Context context = (Context) this;
         // Wraps jsonRequestPromoButtons as a one-argument function object. JsonFetching gets only
         // the listener below, which forwards each fetched JSONObject to it.
-        final class JsonRequestFunction extends f implements b.c.a.a_2 {
+        final class JsonRequestFunction extends FunctionReference implements kotlin.jvm.functions.Function1 {
             JsonRequestFunction(MainActivity activity) {
                 super(1, activity);
             }
@@ -312,8 +313,8 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                 return "jsonRequestPromoButtons";
             }
 
-            public final d_2 getOwner() {
-                return j.a(MainActivity.class);
+            public final KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(MainActivity.class);
             }
 
             public final String getSignature() {
@@ -322,19 +323,19 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
 
             public Object invoke(Object p1) {
                 this.invoke((JSONObject) p1);
-                return f_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(JSONObject p1) {
-                g.b(p1, "p1");
+                Intrinsics.checkParameterIsNotNull(p1, "p1");
                 ((MainActivity) this.receiver).jsonRequestPromoButtons(p1);
             }
         }
 
-        b.c.a.a_2 function = (b.c.a.a_2) (new JsonRequestFunction(this));
+        kotlin.jvm.functions.Function1 function = (kotlin.jvm.functions.Function1) (new JsonRequestFunction(this));
         JsonListener listener = new JsonListener() {
             public final void onJsonFetched(final JSONObject json) {
-                g.a(function.invoke(json), "invoke(...)");
+                Intrinsics.checkExpressionValueIsNotNull(function.invoke(json), "invoke(...)");
             }
         };
         // 1365 is the same value as REFPROMOBUTTONS. The JSON is read under the "playstoreitems"
@@ -349,7 +350,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
         mHandlerBanner = new Handler();
         Handler bannerHandler = mHandlerBanner;
         if (bannerHandler == null) {
-            g.b("mHandlerBanner");
+            Intrinsics.throwUninitializedPropertyAccessException("mHandlerBanner");
         }
 
         bannerHandler.postDelayed(mRunnableBanner, 2000L);
@@ -357,35 +358,35 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
 
     private final void setIds() {
         View view = this.findViewById(com.telrania.photofonttexteditor.artlab.R.id.rv_banner_main);
-        g.a(view, "findViewById(R.id.rv_banner_main)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.rv_banner_main)");
         mRvBanner = (RecyclerView) view;
         view = this.findViewById(com.telrania.photofonttexteditor.artlab.R.id.btn_start);
-        g.a(view, "findViewById(R.id.btn_start)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.btn_start)");
         mStartBtn = (ImageView) view;
         view = this.findViewById(com.telrania.photofonttexteditor.artlab.R.id.btn_pixabay);
-        g.a(view, "findViewById(R.id.btn_pixabay)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.btn_pixabay)");
         mPixabayBtn = (ImageView) view;
         view = this.findViewById(com.telrania.photofonttexteditor.artlab.R.id.btn_promo);
-        g.a(view, "findViewById(R.id.btn_promo)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.btn_promo)");
         mPromoBtn = (ImageView) view;
         view = this.findViewById(com.telrania.photofonttexteditor.artlab.R.id.rootView_main);
-        g.a(view, "findViewById(R.id.rootView_main)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.rootView_main)");
         mRootView = (NestedScrollView) view;
         view = this.findViewById(com.telrania.photofonttexteditor.artlab.R.id.txt_moreapps_main);
-        g.a(view, "findViewById(R.id.txt_moreapps_main)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.txt_moreapps_main)");
         mTxtMoreApps = (TextView) view;
         view = this.findViewById(com.telrania.photofonttexteditor.artlab.R.id.native_ad_container_main);
-        g.a(view, "findViewById(R.id.native_ad_container_main)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.native_ad_container_main)");
         mNativeAdContainer = (RelativeLayout) view;
         view = this.findViewById(com.telrania.photofonttexteditor.artlab.R.id.img_splash_main);
-        g.a(view, "findViewById(R.id.img_splash_main)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.img_splash_main)");
         mSplashImage = (ImageView) view;
         Context context = (Context) this;
         Animation animation = AnimationUtils.loadAnimation(context, com.telrania.photofonttexteditor.artlab.R.anim.scale);
-        g.a(animation, "AnimationUtils.loadAnimation(this, R.anim.scale)");
+        Intrinsics.checkExpressionValueIsNotNull(animation, "AnimationUtils.loadAnimation(this, R.anim.scale)");
         mAnimScale = animation;
         animation = AnimationUtils.loadAnimation(context, com.telrania.photofonttexteditor.artlab.R.anim.slide_right);
-        g.a(animation, "AnimationUtils.loadAnima…this, R.anim.slide_right)");
+        Intrinsics.checkExpressionValueIsNotNull(animation, "AnimationUtils.loadAnima…this, R.anim.slide_right)");
         mAnimSlideRight = animation;
     }
 
@@ -397,7 +398,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
         mHandler = new Handler();
         Handler handler = mHandler;
         if (handler == null) {
-            g.b("mHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("mHandler");
         }
 
         handler.postDelayed(mRunnable, 3000L);
@@ -406,7 +407,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
     public void onBackPressed() {
         MyUtils utils = myUtils;
         if (utils == null) {
-            g.b("myUtils");
+            Intrinsics.throwUninitializedPropertyAccessException("myUtils");
         }
 
         AlertDialog dialog;
@@ -441,11 +442,11 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                     }
                 }));
                 RVExit rv = new RVExit();
-                g.a(rvExit, "rvExit");
-                rvExit.setAdapter((RecyclerView.a_2) rv);
+                Intrinsics.checkExpressionValueIsNotNull(rvExit, "rvExit");
+                rvExit.setAdapter((RecyclerView.Adapter) rv);
                 // The grid has 3 columns. The adapter reads mAlMoreApps directly, so it shows
                 // whatever list the more-apps callback last stored.
-                rvExit.setLayoutManager((RecyclerView.i) (new GridLayoutManager((Context) this, 3)));
+                rvExit.setLayoutManager((RecyclerView.LayoutManager) (new GridLayoutManager((Context) this, 3)));
                 rv.notifyDataSetChanged();
                 exitDialog = mExitDialog;
                 exitDialog.show();
@@ -477,7 +478,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
         // The permission request uses request code 1. Setup below continues without waiting for
         // the user's answer.
         if (!this.hasPermissions(context, Arrays.copyOf(mPermissions, mPermissions.length))) {
-            androidx.core.app.a_2.a((Activity) this, mPermissions, 1);
+            ActivityCompat.requestPermissions((Activity) this, mPermissions, 1);
         }
 
         try {
@@ -497,12 +498,12 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
             mAdmobInterstitial = new InterstitialAd((Context) this);
             InterstitialAd interstitial = mAdmobInterstitial;
             if (interstitial == null) {
-                g.b("mAdmobInterstitial");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdmobInterstitial");
             }
             interstitial.setAdUnitId(this.getString(com.telrania.photofonttexteditor.artlab.R.string.admob_full_id));
             interstitial = mAdmobInterstitial;
             if (interstitial == null) {
-                g.b("mAdmobInterstitial");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdmobInterstitial");
             }
             AdRequest request = (new AdRequest.Builder()).build();
             // The first ad is requested before the listener is set in loadAdMobInterstital. Later
@@ -513,7 +514,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
             mAlMoreApps = new ArrayList<>();
             RelativeLayout nativeAdContainer = mNativeAdContainer;
             if (mNativeAdContainer == null) {
-                g.b("mNativeAdContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("mNativeAdContainer");
             }
 
             mNativeAds = new LoadNativeAds((Context) this, nativeAdContainer, this.getString(com.telrania.photofonttexteditor.artlab.R.string.admob_main_native_id), (NativeListener) this);
@@ -526,18 +527,18 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
 
             MyUtils utils = myUtils;
             if (utils == null) {
-                g.b("myUtils");
+                Intrinsics.throwUninitializedPropertyAccessException("myUtils");
             }
             NestedScrollView rootView = mRootView;
             if (rootView == null) {
-                g.b("mRootView");
+                Intrinsics.throwUninitializedPropertyAccessException("mRootView");
             }
             utils.setFont((View) rootView);
             RelativeLayout adContainer = mNativeAdContainer;
             adContainer.getParent().requestChildFocus((View) mNativeAdContainer, (View) mNativeAdContainer);
             utils = myUtils;
             if (utils == null) {
-                g.b("myUtils");
+                Intrinsics.throwUninitializedPropertyAccessException("myUtils");
             }
 
             if (!utils.isNetworkAvailable()) {
@@ -546,7 +547,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
 
             ImageView button = mStartBtn;
             if (button == null) {
-                g.b("mStartBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("mStartBtn");
             }
 
             button.setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
@@ -564,7 +565,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
             }));
             button = mPixabayBtn;
             if (button == null) {
-                g.b("mPixabayBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("mPixabayBtn");
             }
 
             button.setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
@@ -581,7 +582,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
             }));
             button = mPromoBtn;
             if (button == null) {
-                g.b("mPromoBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("mPromoBtn");
             }
 
             button.setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
@@ -611,13 +612,13 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
         super.onDestroy();
         LoadNativeAds nativeAds = mNativeAds;
         if (mNativeAds == null) {
-            g.b("mNativeAds");
+            Intrinsics.throwUninitializedPropertyAccessException("mNativeAds");
         }
 
         nativeAds.destroyAds();
         Handler handler = mHandler;
         if (mHandler == null) {
-            g.b("mHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("mHandler");
         }
 
         // Removing both runnables keeps them from firing and reposting themselves after the
@@ -625,22 +626,22 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
         handler.removeCallbacks(mRunnable);
         Handler bannerHandler = mHandlerBanner;
         if (mHandlerBanner == null) {
-            g.b("mHandlerBanner");
+            Intrinsics.throwUninitializedPropertyAccessException("mHandlerBanner");
         }
 
         bannerHandler.removeCallbacks(mRunnableBanner);
         RecyclerView rvBanner = mRvBanner;
         if (mRvBanner == null) {
-            g.b("mRvBanner");
+            Intrinsics.throwUninitializedPropertyAccessException("mRvBanner");
         }
 
         // Detaching the adapter drops the list's hold on the banner adapter and its context.
-        rvBanner.setAdapter((RecyclerView.a_2) null);
+        rvBanner.setAdapter((RecyclerView.Adapter) null);
     }
 
     public void onLoadingBannersFinish(ArrayList<BannerPOJO> banners) {
         if (banners == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         // Replaces the list the banner runnable reads. Its size is the wrap bound for
@@ -649,51 +650,51 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
         Context context = (Context) this;
         ArrayList<BannerPOJO> bannerList = mAlBanner;
         if (mAlBanner == null) {
-            g.b("mAlBanner");
+            Intrinsics.throwUninitializedPropertyAccessException("mAlBanner");
         }
 
         RvBannerAdapter adapter = new RvBannerAdapter(context, bannerList);
         RecyclerView rvBanner = mRvBanner;
         if (mRvBanner == null) {
-            g.b("mRvBanner");
+            Intrinsics.throwUninitializedPropertyAccessException("mRvBanner");
         }
 
         LinearLayoutManager layoutManager = mLinearLayoutManager;
         if (mLinearLayoutManager == null) {
-            g.b("mLinearLayoutManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mLinearLayoutManager");
         }
 
-        rvBanner.setLayoutManager((RecyclerView.i) layoutManager);
+        rvBanner.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
         rvBanner = mRvBanner;
         if (mRvBanner == null) {
-            g.b("mRvBanner");
+            Intrinsics.throwUninitializedPropertyAccessException("mRvBanner");
         }
 
-        rvBanner.setAdapter((RecyclerView.a_2) adapter);
+        rvBanner.setAdapter((RecyclerView.Adapter) adapter);
         rvBanner = mRvBanner;
         if (mRvBanner == null) {
-            g.b("mRvBanner");
+            Intrinsics.throwUninitializedPropertyAccessException("mRvBanner");
         }
 
         rvBanner.setNestedScrollingEnabled(false);
         rvBanner = mRvBanner;
         if (mRvBanner == null) {
-            g.b("mRvBanner");
+            Intrinsics.throwUninitializedPropertyAccessException("mRvBanner");
         }
 
-        rvBanner.addItemDecoration((RecyclerView.h) (new LinePagerIndicatorDecoration(context)));
-        androidx.recyclerview.widget.j snapHelper = new androidx.recyclerview.widget.j();
+        rvBanner.addItemDecoration((RecyclerView.ItemDecoration) (new LinePagerIndicatorDecoration(context)));
+        androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
         rvBanner = mRvBanner;
         if (mRvBanner == null) {
-            g.b("mRvBanner");
+            Intrinsics.throwUninitializedPropertyAccessException("mRvBanner");
         }
 
-        snapHelper.a(rvBanner);
+        snapHelper.attachToRecyclerView(rvBanner);
     }
 
     public void onLoadingMoreAppsFinish(ArrayList<MoreAppPOJO> moreApps) {
         if (moreApps == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         // Replaces the list rather than filling the one made in onCreate. The exit dialog and
@@ -704,7 +705,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
     public void onNativeAdLoaded() {
         ImageView splashImage = mSplashImage;
         if (mSplashImage == null) {
-            g.b("mSplashImage");
+            Intrinsics.throwUninitializedPropertyAccessException("mSplashImage");
         }
 
         // 8 is View.GONE. The splash image is removed from the layout once the native ad is ready.
@@ -713,19 +714,19 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
 
     public void onPause() {
         super.onPause();
-        l.b((Activity) this);
+        IronSource.onPause((Activity) this);
     }
 
     public void onResume() {
         super.onResume();
-        l.a((Activity) this);
+        IronSource.onResume((Activity) this);
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(b.c.b.d_2 defaultConstructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -734,13 +735,13 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
      * Adapter for the exit dialog's grid. It has no list of its own, and every call reads
      * mAlMoreApps from the activity.
      */
-    final class RVExit extends RecyclerView.a_2<RVExit.ViewHolder> {
+    final class RVExit extends RecyclerView.Adapter<RVExit.ViewHolder> {
         public int getItemCount() {
             return mAlMoreApps.size();
         }
 
         public void onBindViewHolder(RVExit.ViewHolder holder, final int position) {
-            g.b(holder, "holder");
+            Intrinsics.checkParameterIsNotNull(holder, "holder");
             if (mAlMoreApps.size() > 0) {
                 holder.getMItemTxt$app_release().setText((CharSequence) ((MoreAppPOJO) mAlMoreApps.get(position)).getAppName());
                 Picasso picasso = Picasso.get();
@@ -761,9 +762,9 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
         }
 
         public RVExit.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            g.b(parent, "parent");
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
             View view = MainActivity.this.getLayoutInflater().inflate(com.telrania.photofonttexteditor.artlab.R.layout.item_exit, parent, false);
-            g.a(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new RVExit.ViewHolder(view);
         }
 
@@ -774,7 +775,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
          * Holds the icon, label and clickable row of one exit-grid item, looked up once when the
          * holder is created.
          */
-        public final class ViewHolder extends RecyclerView.v {
+        public final class ViewHolder extends RecyclerView.ViewHolder {
             private final ImageView mItemImg;
             private final TextView mItemTxt;
             private final LinearLayout mItemLL;
@@ -793,15 +794,15 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                g.b(itemView, "itemView");
+                Intrinsics.checkParameterIsNotNull(itemView, "itemView");
                 View view = itemView.findViewById(com.telrania.photofonttexteditor.artlab.R.id.iv_exit);
-                g.a(view, "itemView.findViewById(R.id.iv_exit)");
+                Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.iv_exit)");
                 this.mItemImg = (ImageView) view;
                 view = itemView.findViewById(com.telrania.photofonttexteditor.artlab.R.id.tv_exit);
-                g.a(view, "itemView.findViewById(R.id.tv_exit)");
+                Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.tv_exit)");
                 this.mItemTxt = (TextView) view;
                 view = itemView.findViewById(com.telrania.photofonttexteditor.artlab.R.id.ll_exit);
-                g.a(view, "itemView.findViewById(R.id.ll_exit)");
+                Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.ll_exit)");
                 this.mItemLL = (LinearLayout) view;
             }
         }

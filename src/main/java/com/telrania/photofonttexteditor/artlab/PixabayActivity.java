@@ -22,13 +22,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.telrania.photofonttexteditor.artlab.utils.MyUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.ironsource.mediationsdk.l;
+import com.ironsource.mediationsdk.IronSource;
 
 /**
  * Category grid plus a free-text search. Both paths store the term on PixabayDetaisActivity's
@@ -54,9 +54,9 @@ public final class PixabayActivity extends AppCompatActivity {
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         public void onReceive(Context arg0, Intent intent) {
-            g.b(arg0, "arg0");
-            g.b(intent, "intent");
-            if (g.a((Object) intent.getAction(), (Object) "finish_pixabay_activity")) {
+            Intrinsics.checkParameterIsNotNull(arg0, "arg0");
+            Intrinsics.checkParameterIsNotNull(intent, "intent");
+            if (Intrinsics.areEqual((Object) intent.getAction(), (Object) "finish_pixabay_activity")) {
                 PixabayActivity.this.finish();
             }
 
@@ -106,63 +106,63 @@ public final class PixabayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_pixabay);
         View view = this.findViewById(R.id.rv_pixabay);
-        g.a(view, "findViewById(R.id.rv_pixabay)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.rv_pixabay)");
         this.mRvPixabay = (RecyclerView) view;
         view = this.findViewById(R.id.pixabay_ll_title);
-        g.a(view, "findViewById(R.id.pixabay_ll_title)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.pixabay_ll_title)");
         this.mLlPixabayTitle = (LinearLayout) view;
         // Unlike the other views, the search box may be absent. The editor-action listener below
         // is attached only when it was found.
         this.mEtSearch = (EditText) this.findViewById(R.id.et_searchbox);
         view = this.findViewById(R.id.iv_search);
-        g.a(view, "findViewById(R.id.iv_search)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.iv_search)");
         this.mIvSearch = (ImageView) view;
         this.myUtils = new MyUtils((Context) this);
         RecyclerView recyclerView = this.mRvPixabay;
         if (recyclerView == null) {
-            g.b("mRvPixabay");
+            Intrinsics.throwUninitializedPropertyAccessException("mRvPixabay");
         }
 
         // Two columns.
-        recyclerView.setLayoutManager((RecyclerView.i) (new GridLayoutManager((Context) this, 2)));
+        recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new GridLayoutManager((Context) this, 2)));
         recyclerView = this.mRvPixabay;
         if (recyclerView == null) {
-            g.b("mRvPixabay");
+            Intrinsics.throwUninitializedPropertyAccessException("mRvPixabay");
         }
 
-        recyclerView.setAdapter((RecyclerView.a_2) (new PixabayActivity.RvPixabayAdapter()));
+        recyclerView.setAdapter((RecyclerView.Adapter) (new PixabayActivity.RvPixabayAdapter()));
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
         // registered throws IllegalArgumentException, so the two calls must stay together.
         this.registerReceiver(this.broadcastReceiver, new IntentFilter("finish_pixabay_activity"));
         this.mAdmobInterstitial = new InterstitialAd((Context) this);
         InterstitialAd mAdmobInterstitial = this.mAdmobInterstitial;
         if (mAdmobInterstitial == null) {
-            g.b("mAdmobInterstitial");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdmobInterstitial");
         }
 
         // A different ad unit from the effect screen.
         mAdmobInterstitial.setAdUnitId(this.getString(R.string.admob_sticker_full_id));
         mAdmobInterstitial = this.mAdmobInterstitial;
         if (mAdmobInterstitial == null) {
-            g.b("mAdmobInterstitial");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdmobInterstitial");
         }
 
         mAdmobInterstitial.loadAd((new AdRequest.Builder()).build());
         this.loadAdMobInterstital();
         ImageView searchIcon = this.mIvSearch;
         if (searchIcon == null) {
-            g.b("mIvSearch");
+            Intrinsics.throwUninitializedPropertyAccessException("mIvSearch");
         }
 
         searchIcon.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 EditText searchBox = PixabayActivity.this.mEtSearch;
                 if (searchBox == null) {
-                    g.a();
+                    Intrinsics.throwNpe();
                 }
 
                 Editable text = searchBox.getText();
-                g.a(text, "mEtSearch!!.text");
+                Intrinsics.checkExpressionValueIsNotNull(text, "mEtSearch!!.text");
                 boolean hasText;
                 // Any non-empty text passes, including spaces only: "  " has length 2. Text is
                 // handed on untrimmed.
@@ -176,7 +176,7 @@ public final class PixabayActivity extends AppCompatActivity {
                     PixabayDetaisActivity.Companion companion = PixabayDetaisActivity.Companion;
                     searchBox = PixabayActivity.this.mEtSearch;
                     if (searchBox == null) {
-                        g.a();
+                        Intrinsics.throwNpe();
                     }
 
                     companion.setCURRENTCATEGORYNAME(searchBox.getText().toString());
@@ -197,17 +197,17 @@ public final class PixabayActivity extends AppCompatActivity {
         if (searchField != null) {
             searchField.setOnEditorActionListener((TextView.OnEditorActionListener) (new TextView.OnEditorActionListener() {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    g.b(v, "v");
+                    Intrinsics.checkParameterIsNotNull(v, "v");
                     boolean handled = false;
                     // 3 is EditorInfo.IME_ACTION_SEARCH
                     if (actionId == 3) {
                         EditText searchBox = PixabayActivity.this.mEtSearch;
                         if (searchBox == null) {
-                            g.a();
+                            Intrinsics.throwNpe();
                         }
 
                         Editable text = searchBox.getText();
-                        g.a(text, "mEtSearch!!.text");
+                        Intrinsics.checkExpressionValueIsNotNull(text, "mEtSearch!!.text");
                         boolean hasText;
                         if (((CharSequence) text).length() > 0) {
                             hasText = true;
@@ -219,7 +219,7 @@ public final class PixabayActivity extends AppCompatActivity {
                             PixabayDetaisActivity.Companion companion = PixabayDetaisActivity.Companion;
                             searchBox = PixabayActivity.this.mEtSearch;
                             if (searchBox == null) {
-                                g.a();
+                                Intrinsics.throwNpe();
                             }
 
                             companion.setCURRENTCATEGORYNAME(searchBox.getText().toString());
@@ -243,7 +243,7 @@ public final class PixabayActivity extends AppCompatActivity {
 
         LinearLayout titleLayout = this.mLlPixabayTitle;
         if (titleLayout == null) {
-            g.b("mLlPixabayTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("mLlPixabayTitle");
         }
 
         titleLayout.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -259,17 +259,17 @@ public final class PixabayActivity extends AppCompatActivity {
         this.unregisterReceiver(this.broadcastReceiver);
         RecyclerView recyclerView = this.mRvPixabay;
         if (recyclerView == null) {
-            g.b("mRvPixabay");
+            Intrinsics.throwUninitializedPropertyAccessException("mRvPixabay");
         }
 
-        recyclerView.setAdapter((RecyclerView.a_2) null);
+        recyclerView.setAdapter((RecyclerView.Adapter) null);
         // Cleared with the activity, together with the receiver and adapter teardown above.
         mShowAd = false;
     }
 
     public void onPause() {
         super.onPause();
-        l.b(this);
+        IronSource.onPause(this);
     }
 
     /**
@@ -279,17 +279,17 @@ public final class PixabayActivity extends AppCompatActivity {
      */
     public void onResume() {
         super.onResume();
-        l.a(this);
+        IronSource.onResume(this);
         if (mShowAd) {
             InterstitialAd mAdmobInterstitial = this.mAdmobInterstitial;
             if (mAdmobInterstitial == null) {
-                g.b("mAdmobInterstitial");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdmobInterstitial");
             }
 
             if (mAdmobInterstitial.isLoaded()) {
                 mAdmobInterstitial = this.mAdmobInterstitial;
                 if (mAdmobInterstitial == null) {
-                    g.b("mAdmobInterstitial");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdmobInterstitial");
                 }
 
                 mAdmobInterstitial.show();
@@ -301,14 +301,14 @@ public final class PixabayActivity extends AppCompatActivity {
     /**
      * One cell per category name; taps open the detail screen for that name.
      */
-    final class RvPixabayAdapter extends RecyclerView.a_2<PixabayActivity.RvPixabayAdapter.ViewHolder> {
+    final class RvPixabayAdapter extends RecyclerView.Adapter<PixabayActivity.RvPixabayAdapter.ViewHolder> {
 
         public int getItemCount() {
             return mCategoryNames.length;
         }
 
         public void onBindViewHolder(ViewHolder holder, int position) {
-            g.b(holder, "holder");
+            Intrinsics.checkParameterIsNotNull(holder, "holder");
 
             try {
                 // getAdapterPosition is -1 (NO_POSITION) while an update is pending. Binding is
@@ -337,26 +337,26 @@ public final class PixabayActivity extends AppCompatActivity {
         }
 
         public PixabayActivity.RvPixabayAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            g.b(parent, "parent");
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
             // attachToRoot is false because the RecyclerView adds the view itself; parent is
             // passed only for layout params.
             View view = PixabayActivity.this.getLayoutInflater().inflate(R.layout.item_rv_pixabay, parent, false);
-            g.a(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new PixabayActivity.RvPixabayAdapter.ViewHolder(view);
         }
 
-        public final class ViewHolder extends RecyclerView.v {
+        public final class ViewHolder extends RecyclerView.ViewHolder {
             private final ImageView itemIv;
             private final TextView itemTv;
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                g.b(itemView, "itemView");
+                Intrinsics.checkParameterIsNotNull(itemView, "itemView");
                 View view = itemView.findViewById(R.id.item_iv_pixabay);
-                g.a(view, "itemView.findViewById(R.id.item_iv_pixabay)");
+                Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.item_iv_pixabay)");
                 this.itemIv = (ImageView) view;
                 view = itemView.findViewById(R.id.item_tv_pixabay);
-                g.a(view, "itemView.findViewById(R.id.item_tv_pixabay)");
+                Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.item_tv_pixabay)");
                 this.itemTv = (TextView) view;
             }
 

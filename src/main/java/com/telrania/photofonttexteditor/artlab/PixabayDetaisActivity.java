@@ -21,20 +21,20 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b.d_2;
-import b.c.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.android.volley.n;
-import com.android.volley.p;
-import com.android.volley.toolbox.m;
-import com.android.volley.u;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.telrania.photofonttexteditor.artlab.listeners.InfiniteScrollListener;
 import com.telrania.photofonttexteditor.artlab.pojos.PixabayPOJO;
 import com.telrania.photofonttexteditor.artlab.utils.MyApplication;
 import com.telrania.photofonttexteditor.artlab.utils.MyUtils;
-import com.ironsource.mediationsdk.l;
+import com.ironsource.mediationsdk.IronSource;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class PixabayDetaisActivity extends AppCompatActivity {
-    public static final Companion Companion = new Companion((d_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     /**
      * This is shared by every instance of the screen. It must be set through Companion before the
      * activity starts, because loadBackgrounds puts it into the query as it is.
@@ -66,7 +66,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
         private Companion() {
         }
 
-        public Companion(d_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -85,14 +85,14 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
      * toast and the screen closes.
      */
     private final void loadBackgrounds(int page) {
-        com.android.volley.toolbox.m jsObjectRequest = new com.android.volley.toolbox.m(0, "https://pixabay.com/api/?key=" + getString(R.string.PIXABAY_API_KEY) + "&q=" + CURRENTCATEGORYNAME + "&image_type=photo,&orientation=vertical,&page=" + page + ",&per_page=100", null, new p.b_2<JSONObject>() {
+        JsonObjectRequest jsObjectRequest = new JsonObjectRequest(0, getString(R.string.pixabay_api_url) + "?key=" + getString(R.string.PIXABAY_API_KEY) + "&q=" + CURRENTCATEGORYNAME + "&image_type=photo&orientation=vertical&page=" + page + "&per_page=100", null, new Response.Listener<JSONObject>() {
             @Override
             public final void onResponse(JSONObject response) {
                 parseJson(response);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void onErrorResponse(u error) {
+            public final void onErrorResponse(VolleyError error) {
                 error.getLocalizedMessage();
                 // Any request failure, including timeouts, ends this screen rather than showing
                 // the retry panel.
@@ -100,7 +100,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
                 finish();
             }
         });
-        MyApplication.getInstance().addToRequestQueue((n) jsObjectRequest);
+        MyApplication.getInstance().addToRequestQueue((Request) jsObjectRequest);
     }
 
     /**
@@ -110,7 +110,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
     private final void parseJson(JSONObject jsonObject) {
         try {
             JSONArray hits = jsonObject.getJSONArray("hits");
-            g.a(hits, "jsonObject.getJSONArray(\"hits\")");
+            Intrinsics.checkExpressionValueIsNotNull(hits, "jsonObject.getJSONArray(\"hits\")");
             int j = hits.length();
             for (int i = 0; i < j; i++) {
                 PixabayPOJO photo = new PixabayPOJO();
@@ -120,7 +120,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
                 Log.i("urlz ", "" + photo.getPreviewImage());
                 ArrayList<PixabayPOJO> arrayList = mphotolist;
                 if (arrayList == null) {
-                    g.b("mphotolist");
+                    Intrinsics.throwUninitializedPropertyAccessException("mphotolist");
                 }
                 arrayList.add(photo);
             }
@@ -128,7 +128,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
             // closes the screen when nothing was loaded before it.
             ArrayList<PixabayPOJO> arrayList2 = mphotolist;
             if (arrayList2 == null) {
-                g.b("mphotolist");
+                Intrinsics.throwUninitializedPropertyAccessException("mphotolist");
             }
             if (arrayList2.isEmpty()) {
                 Toast.makeText(this, "NO RESULTS , please search some other topics", 1).show();
@@ -137,18 +137,18 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
             }
             LinearLayout linearLayout = mLlLoading;
             if (linearLayout == null) {
-                g.b("mLlLoading");
+                Intrinsics.throwUninitializedPropertyAccessException("mLlLoading");
             }
             linearLayout.setVisibility(8);
             RecyclerView recyclerView = mRvPixabay;
             if (recyclerView == null) {
-                g.b("mRvPixabay");
+                Intrinsics.throwUninitializedPropertyAccessException("mRvPixabay");
             }
             // The adapter attached to the RecyclerView reads mphotolist directly, so notifying it
             // is enough to show the newly appended hits.
-            RecyclerView.a_2 adapter = recyclerView.getAdapter();
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (adapter == null) {
-                g.a();
+                Intrinsics.throwNpe();
             }
             adapter.notifyDataSetChanged();
         } catch (Throwable th) {
@@ -163,41 +163,41 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pixabay_detais);
         View rvView = findViewById(R.id.rv_pixabay_backgrounds);
-        g.a(rvView, "findViewById(R.id.rv_pixabay_backgrounds)");
+        Intrinsics.checkExpressionValueIsNotNull(rvView, "findViewById(R.id.rv_pixabay_backgrounds)");
         mRvPixabay = (RecyclerView) rvView;
         View loadingView = findViewById(R.id.ll_loading);
-        g.a(loadingView, "findViewById(R.id.ll_loading)");
+        Intrinsics.checkExpressionValueIsNotNull(loadingView, "findViewById(R.id.ll_loading)");
         mLlLoading = (LinearLayout) loadingView;
         View retryView = findViewById(R.id.ll_retry_connection);
-        g.a(retryView, "findViewById(R.id.ll_retry_connection)");
+        Intrinsics.checkExpressionValueIsNotNull(retryView, "findViewById(R.id.ll_retry_connection)");
         mLlRetry = (LinearLayout) retryView;
         View backView = findViewById(R.id.iv_back);
-        g.a(backView, "findViewById(R.id.iv_back)");
+        Intrinsics.checkExpressionValueIsNotNull(backView, "findViewById(R.id.iv_back)");
         mIvBack = (ImageView) backView;
         View forwardView = findViewById(R.id.iv_forward);
-        g.a(forwardView, "findViewById(R.id.iv_forward)");
+        Intrinsics.checkExpressionValueIsNotNull(forwardView, "findViewById(R.id.iv_forward)");
         mIvForward = (ImageView) forwardView;
         View retryButtonView = findViewById(R.id.btn_retry);
-        g.a(retryButtonView, "findViewById(R.id.btn_retry)");
+        Intrinsics.checkExpressionValueIsNotNull(retryButtonView, "findViewById(R.id.btn_retry)");
         mBtnRetry = (Button) retryButtonView;
         View titleView = findViewById(R.id.pixabay_ll_title);
-        g.a(titleView, "findViewById(R.id.pixabay_ll_title)");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "findViewById(R.id.pixabay_ll_title)");
         mLlPixabayTitle = (LinearLayout) titleView;
         Context context = this;
         // Two columns per row.
         mLayoutManager = new GridLayoutManager(context, 2);
         RecyclerView recyclerView = mRvPixabay;
         if (recyclerView == null) {
-            g.b("mRvPixabay");
+            Intrinsics.throwUninitializedPropertyAccessException("mRvPixabay");
         }
         GridLayoutManager layoutManager = mLayoutManager;
         if (layoutManager == null) {
-            g.b("mLayoutManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mLayoutManager");
         }
         recyclerView.setLayoutManager(layoutManager);
         RecyclerView recyclerView2 = mRvPixabay;
         if (recyclerView2 == null) {
-            g.b("mRvPixabay");
+            Intrinsics.throwUninitializedPropertyAccessException("mRvPixabay");
         }
         // The attached adapter only reads mphotolist when a layout pass runs, and that happens
         // after onCreate returns. So assigning the list on the next line is early enough.
@@ -207,7 +207,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
         myUtils = new MyUtils(context);
         ImageView backButton = mIvBack;
         if (backButton == null) {
-            g.b("mIvBack");
+            Intrinsics.throwUninitializedPropertyAccessException("mIvBack");
         }
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,7 +217,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
         });
         ImageView forwardButton = mIvForward;
         if (forwardButton == null) {
-            g.b("mIvForward");
+            Intrinsics.throwUninitializedPropertyAccessException("mIvForward");
         }
         forwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,19 +227,19 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
         });
         MyUtils utils = myUtils;
         if (utils == null) {
-            g.b("myUtils");
+            Intrinsics.throwUninitializedPropertyAccessException("myUtils");
         }
         // When online, the loading panel is shown and page 1 is requested. When offline, only the
         // retry panel is shown and no request is made.
         if (utils.isNetworkAvailable()) {
             LinearLayout linearLayout = mLlLoading;
             if (linearLayout == null) {
-                g.b("mLlLoading");
+                Intrinsics.throwUninitializedPropertyAccessException("mLlLoading");
             }
             linearLayout.setVisibility(0);
             LinearLayout linearLayout2 = mLlRetry;
             if (linearLayout2 == null) {
-                g.b("mLlRetry");
+                Intrinsics.throwUninitializedPropertyAccessException("mLlRetry");
             }
             linearLayout2.setVisibility(8);
             Log.i("CURRENTCATEGORYNAME +", "" + CURRENTCATEGORYNAME);
@@ -247,19 +247,19 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
         } else {
             LinearLayout linearLayout = mLlLoading;
             if (linearLayout == null) {
-                g.b("mLlLoading");
+                Intrinsics.throwUninitializedPropertyAccessException("mLlLoading");
             }
             linearLayout.setVisibility(8);
             LinearLayout linearLayout2 = mLlRetry;
             if (linearLayout2 == null) {
-                g.b("mLlRetry");
+                Intrinsics.throwUninitializedPropertyAccessException("mLlRetry");
             }
             linearLayout2.setVisibility(0);
             Toast.makeText(context, "Please Enable Internet", 0).show();
         }
         LinearLayout titleLayout = mLlPixabayTitle;
         if (titleLayout == null) {
-            g.b("mLlPixabayTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("mLlPixabayTitle");
         }
         titleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -270,25 +270,25 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
         });
         Button retryButton = mBtnRetry;
         if (retryButton == null) {
-            g.b("mBtnRetry");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtnRetry");
         }
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MyUtils currentUtils = myUtils;
                 if (currentUtils == null) {
-                    g.b("myUtils");
+                    Intrinsics.throwUninitializedPropertyAccessException("myUtils");
                 }
                 // Without a connection the click does nothing, and the retry panel stays visible.
                 if (currentUtils.isNetworkAvailable()) {
                     LinearLayout linearLayout = mLlLoading;
                     if (linearLayout == null) {
-                        g.b("mLlLoading");
+                        Intrinsics.throwUninitializedPropertyAccessException("mLlLoading");
                     }
                     linearLayout.setVisibility(0);
                     LinearLayout linearLayout2 = mLlRetry;
                     if (linearLayout2 == null) {
-                        g.b("mLlRetry");
+                        Intrinsics.throwUninitializedPropertyAccessException("mLlRetry");
                     }
                     linearLayout2.setVisibility(8);
                     loadBackgrounds(1);
@@ -299,23 +299,23 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
 
     public void onPause() {
         super.onPause();
-        l.b((Activity) this);
+        IronSource.onPause((Activity) this);
     }
 
     public void onResume() {
         super.onResume();
-        l.a((Activity) this);
+        IronSource.onResume((Activity) this);
     }
 
     protected void onDestroy() {
         super.onDestroy();
         RecyclerView recyclerView = mRvPixabay;
         if (recyclerView == null) {
-            g.b("mRvPixabay");
+            Intrinsics.throwUninitializedPropertyAccessException("mRvPixabay");
         }
         // Detaching the adapter drops the RecyclerView's references to the view holders and their
         // click listeners when the activity is destroyed.
-        recyclerView.setAdapter((RecyclerView.a_2) null);
+        recyclerView.setAdapter((RecyclerView.Adapter) null);
     }
 
     // Rethrows any throwable, including checked ones, without wrapping it.
@@ -328,15 +328,15 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
      * Inner class that reads the outer mphotolist on every call, so it always reflects the list's
      * current contents.
      */
-    final class RvPixabayAdapter extends RecyclerView.a_2<RvPixabayAdapter.ViewHolder> {
+    final class RvPixabayAdapter extends RecyclerView.Adapter<RvPixabayAdapter.ViewHolder> {
 
-        public final class ViewHolder extends RecyclerView.v {
+        public final class ViewHolder extends RecyclerView.ViewHolder {
             private final ImageView itemIv;
 
             public ViewHolder(View itemView) {
                 super(itemView);
                 View findViewById = itemView.findViewById(R.id.item_iv_pixabay);
-                g.a(findViewById, "itemView.findViewById(R.id.item_iv_pixabay)");
+                Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.item_iv_pixabay)");
                 this.itemIv = (ImageView) findViewById;
             }
 
@@ -351,19 +351,19 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
         public int getItemCount() {
             ArrayList<PixabayPOJO> arrayList = mphotolist;
             if (arrayList == null) {
-                g.b("mphotolist");
+                Intrinsics.throwUninitializedPropertyAccessException("mphotolist");
             }
             return arrayList.size();
         }
 
         public void onBindViewHolder(final ViewHolder holder, int position) {
-            g.b(holder, "holder");
+            Intrinsics.checkParameterIsNotNull(holder, "holder");
             ArrayList<PixabayPOJO> arrayList = mphotolist;
             if (arrayList == null) {
-                g.b("mphotolist");
+                Intrinsics.throwUninitializedPropertyAccessException("mphotolist");
             }
             PixabayPOJO photo = arrayList.get(holder.getAdapterPosition());
-            g.a(photo, "mphotolist[holder.adapterPosition]");
+            Intrinsics.checkExpressionValueIsNotNull(photo, "mphotolist[holder.adapterPosition]");
             Log.i("urlz + bind ", "+" + photo.getPreviewImage());
             try {
                 // getAdapterPosition returns a negative value once the holder is no longer tied to
@@ -372,10 +372,10 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
                     RequestBuilder<Bitmap> asBitmap = Glide.with((FragmentActivity) PixabayDetaisActivity.this).asBitmap();
                     ArrayList<PixabayPOJO> arrayList2 = mphotolist;
                     if (arrayList2 == null) {
-                        g.b("mphotolist");
+                        Intrinsics.throwUninitializedPropertyAccessException("mphotolist");
                     }
                     PixabayPOJO photo1 = arrayList2.get(holder.getAdapterPosition());
-                    g.a(photo1, "mphotolist[holder.adapterPosition]");
+                    Intrinsics.checkExpressionValueIsNotNull(photo1, "mphotolist[holder.adapterPosition]");
                     asBitmap.load(photo1.getPreviewImage()).into(holder.getItemIv());
                     holder.getItemIv().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -386,17 +386,17 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
                             if (holder.getAdapterPosition() >= 0) {
                                 LinearLayout linearLayout = mLlLoading;
                                 if (linearLayout == null) {
-                                    g.b("mLlLoading");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mLlLoading");
                                 }
                                 linearLayout.setVisibility(0);
                                 ArrayList<PixabayPOJO> photos = mphotolist;
                                 if (photos == null) {
-                                    g.b("mphotolist");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mphotolist");
                                 }
                                 PixabayPOJO selected = photos.get(holder.getAdapterPosition());
-                                g.a(selected, "mphotolist[holder.adapterPosition]");
+                                Intrinsics.checkExpressionValueIsNotNull(selected, "mphotolist[holder.adapterPosition]");
                                 String mainImage = selected.getMainImage();
-                                g.a(mainImage, "mphotolist[holder.adapterPosition].mainImage");
+                                Intrinsics.checkExpressionValueIsNotNull(mainImage, "mphotolist[holder.adapterPosition].mainImage");
                                 // The full-size URL is passed through the myString field.
                                 // LoadImageClass reads it from its background thread, so the field
                                 // has to be set before execute.
@@ -412,9 +412,9 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
         }
 
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            g.b(parent, "parent");
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
             View itemView = PixabayDetaisActivity.this.getLayoutInflater().inflate(R.layout.item_rv_pixabay_image, parent, false);
-            g.a(itemView, "view");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "view");
             return new ViewHolder(itemView);
         }
     }
@@ -431,16 +431,16 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
 
         protected Bitmap doInBackground(Void... params) {
             try {
-                g.b(params, "params");
+                Intrinsics.checkParameterIsNotNull(params, "params");
                 // Glide's submit().get() blocks until the image is decoded, which is why it runs
                 // in doInBackground and not on the main thread. Any failure is rethrown unchecked
                 // instead of returning a null bitmap.
                 Object obj = Glide.with(PixabayDetaisActivity.this.getApplicationContext()).asBitmap().load(PixabayDetaisActivity.this.myString).submit().get();
-                g.a(obj, "Glide.with(applicationCo\u2026(myString).submit().get()");
+                Intrinsics.checkExpressionValueIsNotNull(obj, "Glide.with(applicationCo\u2026(myString).submit().get()");
                 this.bitmap = (Bitmap) obj;
                 Bitmap loaded = this.bitmap;
                 if (loaded == null) {
-                    g.b("bitmap");
+                    Intrinsics.throwUninitializedPropertyAccessException("bitmap");
                 }
                 return loaded;
             } catch (Throwable th) {
@@ -451,13 +451,13 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
         public final Bitmap getBitmap() {
             Bitmap current = this.bitmap;
             if (current == null) {
-                g.b("bitmap");
+                Intrinsics.throwUninitializedPropertyAccessException("bitmap");
             }
             return current;
         }
 
         public final void setBitmap(Bitmap bitmap) {
-            g.b(bitmap, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(bitmap, "<set-?>");
             this.bitmap = bitmap;
         }
 
@@ -466,20 +466,20 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
         protected void onPostExecute(Bitmap result) {
             Bitmap current = this.bitmap;
             if (current == null) {
-                g.b("bitmap");
+                Intrinsics.throwUninitializedPropertyAccessException("bitmap");
             }
             super.onPostExecute(current);
             EditActivity.Companion companion = EditActivity.Companion;
             Bitmap editBitmap = this.bitmap;
             if (editBitmap == null) {
-                g.b("bitmap");
+                Intrinsics.throwUninitializedPropertyAccessException("bitmap");
             }
             // The bitmap is handed over through EditActivity's static holder. It must be set
             // before startActivity below, so the editor finds it when it opens.
             companion.setEditBitmap(editBitmap);
             LinearLayout linearLayout = PixabayDetaisActivity.this.mLlLoading;
             if (linearLayout == null) {
-                g.b("mLlLoading");
+                Intrinsics.throwUninitializedPropertyAccessException("mLlLoading");
             }
             linearLayout.setVisibility(8);
             // Sends the "finish_pixabay_activity" action so that any receiver registered for it

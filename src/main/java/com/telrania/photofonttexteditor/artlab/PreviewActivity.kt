@@ -34,11 +34,12 @@ import com.telrania.photofonttexteditor.artlab.pojos.MoreAppPOJO
 import com.telrania.photofonttexteditor.artlab.utils.ImageFileFilter
 import com.telrania.photofonttexteditor.artlab.utils.MyUtils
 import com.telrania.photofonttexteditor.artlab.utils.ResizeImage
+import com.esafirm.imagepicker.features.ImagePicker
 import com.esafirm.imagepicker.model.Image
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import com.ironsource.mediationsdk.l
+import com.ironsource.mediationsdk.IronSource
 import com.squareup.picasso.Picasso
 
 import java.io.File
@@ -154,13 +155,13 @@ class PreviewActivity : AppCompatActivity(), Animation.AnimationListener, MoreAp
                     launchActivity(mCameraPath)
                 }
             }
-            if (com.esafirm.imagepicker.features.b.a(requestCode, resultCode, data)) {
+            if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
                 // A failure while reading the picked image ends silently
                 try {
                     val images =
-                        com.esafirm.imagepicker.features.b.a(data) as ArrayList<Image>
+                        ImagePicker.getImages(data) as ArrayList<Image>
                     val image: Image = images[0]
-                    imagePath = image.a()
+                    imagePath = image.getPath()
 
                     if(null != imagePath) {
                         val extensionFilter = ImageFileFilter(File(imagePath))
@@ -194,7 +195,7 @@ class PreviewActivity : AppCompatActivity(), Animation.AnimationListener, MoreAp
     }
 
     private fun launchActivity(imagePath: String?) {
-        CustomCropActivity.setCropBitmap(resizeImage.getBitmap(imagePath))
+        CustomCropActivity.CropBitmap = resizeImage.getBitmap(imagePath)
         val intent = Intent(this, CustomCropActivity::class.java)
         startActivity(intent)
         finish()
@@ -209,8 +210,8 @@ class PreviewActivity : AppCompatActivity(), Animation.AnimationListener, MoreAp
 
     private fun previewGallery() {
 
-        com.esafirm.imagepicker.features.b.a(this).a(R.style.AppTheme)
-            .a(false).b(true).c().a()
+        ImagePicker.create(this).theme(R.style.AppTheme)
+            .folderMode(false).showCamera(true).single().start()
 
     }
 
@@ -272,12 +273,12 @@ class PreviewActivity : AppCompatActivity(), Animation.AnimationListener, MoreAp
 
     public override fun onPause() {
         super.onPause()
-        l.b(this)
+        IronSource.onPause(this)
     }
 
     public override fun onResume() {
         super.onResume()
-        l.a(this)
+        IronSource.onResume(this)
     }
 
     private fun setIds() {
@@ -330,7 +331,7 @@ class PreviewActivity : AppCompatActivity(), Animation.AnimationListener, MoreAp
         mMoreAppsAdapter.notifyDataSetChanged()
     }
 
-    inner class MoreAppsAdapter: RecyclerView.a<MoreAppsAdapter.ViewHolder>(){
+    inner class MoreAppsAdapter: RecyclerView.Adapter<MoreAppsAdapter.ViewHolder>(){
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             try {
 
@@ -361,7 +362,7 @@ class PreviewActivity : AppCompatActivity(), Animation.AnimationListener, MoreAp
 
         override fun getItemCount(): Int =mAlMoreApps.size
 
-        inner class ViewHolder(itemView: View) : RecyclerView.v(itemView) {
+        inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             internal val mItemAppIcon: ImageView;
             internal val mItemAppName: TextView;
 

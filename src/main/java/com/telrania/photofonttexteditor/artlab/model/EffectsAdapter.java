@@ -15,15 +15,15 @@ import com.telrania.photofonttexteditor.artlab.listeners.EffectClickListener;
 import com.telrania.photofonttexteditor.artlab.utils.GPUImageFilterTools;
 import com.telrania.photofonttexteditor.artlab.utils.GPUImageFilterTools.FilterType;
 
-import jp.co.cyberagent.android.gpuimage.ac;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Effect picker list. Item 0 is "None"; items 1 to 24 map onto mArrFilters shifted by one.
  */
-public class EffectsAdapter extends RecyclerView.a_2<EffectsAdapter.ViewHolder> {
+public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.ViewHolder> {
 
     private Context mContext;
-    private ac mFilter;
+    private GPUImageFilter mFilter;
     /**
      * Icons and names must both keep 25 entries in the same order; getItemCount uses this array's
      * length.
@@ -59,7 +59,7 @@ public class EffectsAdapter extends RecyclerView.a_2<EffectsAdapter.ViewHolder> 
         mContext = context;
         // These shader strings only copy the input texture at its own coordinate. This is the
         // value used for "None".
-        mFilter = new ac("attribute vec4 position;\n" +
+        mFilter = new GPUImageFilter("attribute vec4 position;\n" +
                 "attribute vec4 inputTextureCoordinate;\n" +
                 " \n" +
                 "varying vec2 textureCoordinate;\n" +
@@ -99,7 +99,7 @@ public class EffectsAdapter extends RecyclerView.a_2<EffectsAdapter.ViewHolder> 
                 if (holder.getAdapterPosition() >= 0) {
                     // Position 0 rebuilds the copy-only shader pair. Other positions subtract one
                     // to index mArrFilters.
-                    mFilter = (holder.getAdapterPosition() == 0) ? new ac("attribute vec4 position;\n" +
+                    mFilter = (holder.getAdapterPosition() == 0) ? new GPUImageFilter("attribute vec4 position;\n" +
                             "attribute vec4 inputTextureCoordinate;\n" +
                             " \n" +
                             "varying vec2 textureCoordinate;\n" +
@@ -138,7 +138,7 @@ public class EffectsAdapter extends RecyclerView.a_2<EffectsAdapter.ViewHolder> 
         return mArrFilterIcons.length;
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView mItemImg;
         private TextView mItemTv;
         private RelativeLayout mItemRl;

@@ -3,7 +3,7 @@ package com.telrania.photofonttexteditor.artlab.model;
 import android.content.Context;
 import android.util.Log;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.telrania.photofonttexteditor.artlab.listeners.JsonListener;
 import com.telrania.photofonttexteditor.artlab.utils.MyApplication;
 import com.telrania.photofonttexteditor.artlab.utils.SaveJson;
@@ -68,7 +68,7 @@ public class JsonFetching {
                             mUrl = ((ParseFile) object.get("jsonFile")).getUrl();
                             Log.i("serverUrl", " +" + mUrl);
                             // 0 is the GET request method
-                            m jsonObjReq = new m(0, mUrl, null, response -> {
+                            JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, mUrl, null, response -> {
                                 if (mFileName != null) {
                                     // The copy is saved with the current tag before the listener
                                     // runs, so a later fetch can match it.

@@ -2,7 +2,7 @@ package com.telrania.photofonttexteditor.artlab.model;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.telrania.photofonttexteditor.artlab.listeners.JsonListener;
 import com.telrania.photofonttexteditor.artlab.utils.MyApplication;
 import com.parse.ParseFile;
@@ -42,7 +42,7 @@ public class JsonFetchingRetro {
                         // and the listener is never called.
                         mUrl = ((ParseFile) object.get("jsonFile")).getUrl();
                         // 0 is the GET request method
-                        m jsonObjReq = new m(0, mUrl, null, response -> {
+                        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, mUrl, null, response -> {
                             mJsonListener.onJsonFetched(response);
                         }, error -> {
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Lists background thumbnails. Tapping one loads the full image and hands the bitmap to the
  * listener.
  */
-public class RvBackgroundAdapter extends RecyclerView.a_2<RvBackgroundAdapter.ViewHolder> {
+public class RvBackgroundAdapter extends RecyclerView.Adapter<RvBackgroundAdapter.ViewHolder> {
     private Context mContext;
     private ArrayList<BgSubPOJO> mBgSubList;
     RvBgListener mRvBgListener;
@@ -91,7 +91,7 @@ public class RvBackgroundAdapter extends RecyclerView.a_2<RvBackgroundAdapter.Vi
         return viewHolder;
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         ImageView itemBg;
 
         ViewHolder(View itemView) {

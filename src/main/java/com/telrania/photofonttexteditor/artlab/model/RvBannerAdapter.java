@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Shows promotional banners. A tap on the row or its button opens that entry's Play Store page,
  * but only when getPromoApp() is "1".
  */
-public class RvBannerAdapter extends RecyclerView.a_2<RvBannerAdapter.ViewHolder> {
+public class RvBannerAdapter extends RecyclerView.Adapter<RvBannerAdapter.ViewHolder> {
     private ArrayList<BannerPOJO> mAlBanner;
     private Context mContext;
 
@@ -76,7 +76,7 @@ public class RvBannerAdapter extends RecyclerView.a_2<RvBannerAdapter.ViewHolder
     }
 
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView mItemAppIcon, mItemIcon;
         private LinearLayout mItemBannerLl;
         private TextView mItemPackageText;

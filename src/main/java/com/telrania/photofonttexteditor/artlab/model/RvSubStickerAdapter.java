@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.telrania.photofonttexteditor.artlab.R;
 import com.telrania.photofonttexteditor.artlab.listeners.StickerListener;
@@ -24,16 +24,16 @@ import java.util.ArrayList;
  * Lists the stickers of one group. Tapping one loads the image with Picasso and hands the bitmap
  * to the StickerListener.
  */
-public final class RvSubStickerAdapter extends RecyclerView.a_2<RvSubStickerAdapter.ViewHolder> {
+public final class RvSubStickerAdapter extends RecyclerView.Adapter<RvSubStickerAdapter.ViewHolder> {
 
     private Context mContext;
     private ArrayList<StickerSubPOJO> mSubList;
     private StickerListener stickerListener;
 
     public RvSubStickerAdapter(Context context, ArrayList<StickerSubPOJO> list, StickerListener stickerListener) {
-        g.b(context, "mContext");
-        g.b(list, "mSubList");
-        g.b(stickerListener, "stickerListener");
+        Intrinsics.checkParameterIsNotNull(context, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "mSubList");
+        Intrinsics.checkParameterIsNotNull(stickerListener, "stickerListener");
 
         this.mContext = context;
         this.mSubList = list;
@@ -46,7 +46,7 @@ public final class RvSubStickerAdapter extends RecyclerView.a_2<RvSubStickerAdap
     }
 
     public final void setMContext(Context context) {
-        g.b(context, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(context, "<set-?>");
         this.mContext = context;
     }
 
@@ -58,7 +58,7 @@ public final class RvSubStickerAdapter extends RecyclerView.a_2<RvSubStickerAdap
      * Only the reference is replaced. Nothing here redraws rows that are already bound.
      */
     public final void setMSubList(ArrayList<StickerSubPOJO> subList) {
-        g.b(subList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(subList, "<set-?>");
         this.mSubList = subList;
     }
 
@@ -67,7 +67,7 @@ public final class RvSubStickerAdapter extends RecyclerView.a_2<RvSubStickerAdap
     }
 
     public final void setStickerListener(StickerListener listener) {
-        g.b(listener, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(listener, "<set-?>");
         this.stickerListener = listener;
     }
 
@@ -76,14 +76,14 @@ public final class RvSubStickerAdapter extends RecyclerView.a_2<RvSubStickerAdap
     }
 
     public void onBindViewHolder(com.telrania.photofonttexteditor.artlab.model.RvSubStickerAdapter.ViewHolder holder, int position) {
-        g.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
 
         try {
             Picasso picasso = Picasso.get();
             // Unlike the click handler, this read does not check for -1 first. A holder with no
             // position makes get() throw, the catch below prints it, and the row stays unfilled.
             Object item = this.mSubList.get(holder.getAdapterPosition());
-            g.a(item, "mSubList[holder.adapterPosition]");
+            Intrinsics.checkExpressionValueIsNotNull(item, "mSubList[holder.adapterPosition]");
             // The placeholder shows while the image loads. Unlike the background list, the
             // thumbnail is not resized.
             picasso.load(((StickerSubPOJO) item).getImage()).placeholder(R.drawable.image_loading_portrait).into(holder.getItemimg());
@@ -99,22 +99,22 @@ public final class RvSubStickerAdapter extends RecyclerView.a_2<RvSubStickerAdap
                         RvSubStickerAdapter.this.getStickerListener().onStickerLoadingStarted();
                         Picasso picasso = Picasso.get();
                         Object item = RvSubStickerAdapter.this.getMSubList().get(holder.getAdapterPosition());
-                        g.a(item, "mSubList[holder.adapterPosition]");
+                        Intrinsics.checkExpressionValueIsNotNull(item, "mSubList[holder.adapterPosition]");
                         // Each tap creates a new Target, so repeated taps start independent loads
                         // and can each reach the listener.
                         picasso.load(((StickerSubPOJO) item).getImage()).placeholder(R.drawable.image_loading_portrait).into(new Target() {
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
-                                g.b(placeHolderDrawable, "placeHolderDrawable");
+                                Intrinsics.checkParameterIsNotNull(placeHolderDrawable, "placeHolderDrawable");
                             }
 
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                g.b(bitmap, "bitmap");
-                                g.b(from, "from");
+                                Intrinsics.checkParameterIsNotNull(bitmap, "bitmap");
+                                Intrinsics.checkParameterIsNotNull(from, "from");
                                 getStickerListener().onStickerClicked(bitmap);
                             }
 
                             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                                g.b(e, "e");
+                                Intrinsics.checkParameterIsNotNull(e, "e");
                                 // No error drawable is set on the request, so it may be null here.
                                 getStickerListener().onStickerError();
                             }
@@ -134,14 +134,14 @@ public final class RvSubStickerAdapter extends RecyclerView.a_2<RvSubStickerAdap
      * itself.
      */
     public com.telrania.photofonttexteditor.artlab.model.RvSubStickerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        g.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(this.mContext).inflate(R.layout.item_substicker, parent, false);
-        g.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
 
         return new ViewHolder(view);
     }
 
-    public final class ViewHolder extends RecyclerView.v {
+    public final class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView itemimg;
 
         public final ImageView getItemimg() {
@@ -149,15 +149,15 @@ public final class RvSubStickerAdapter extends RecyclerView.a_2<RvSubStickerAdap
         }
 
         public final void setItemimg(ImageView imageView) {
-            g.b(imageView, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(imageView, "<set-?>");
             this.itemimg = imageView;
         }
 
         public ViewHolder(View itemView) {
             super(itemView);
-            g.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             View view = itemView.findViewById(R.id.item_simg);
-            g.a(view, "itemView.findViewById(R.id.item_simg)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.item_simg)");
             this.itemimg = (ImageView) view;
 
         }
