@@ -1,19 +1,8 @@
 package com.telrania.photofonttexteditor.artlab.pojos;
 
 /**
- * Holds one sticker or overlay image url, null until setImage runs.
+ * One sticker or overlay image url; the same holder as a background image.
  */
-public class StickerSubPOJO
+public class StickerSubPOJO extends BgSubPOJO
 {
-    String image;
-
-    public String getImage()
-    {
-        return image;
-    }
-
-    public void setImage(String image)
-    {
-        this.image = image;
-    }
 }
