@@ -925,9 +925,7 @@ class EditActivity : AppCompatActivity(), FragmentListener {
                 .setPositiveButton("Yes", DialogInterface.OnClickListener { _, _ ->
                     finish()
                 })
-                .setNegativeButton("No", DialogInterface.OnClickListener { dialog, _ ->
-                    dialog.cancel()
-                })
+                .setNegativeButton("No", BackPressedDialogListener)
         builder.create()
         builder.show()
     }
@@ -1158,16 +1156,16 @@ class EditActivity : AppCompatActivity(), FragmentListener {
     //TaskManager Json
 
     private fun loadStickers(){
-        JsonFetching(this@EditActivity,STICKERREFCODE, "stickers", JsonListener(::jsonReqStickers))
+        JsonFetching(this@EditActivity,STICKERREFCODE, "stickers", JsonListenerAdapter(::jsonReqStickers))
     }
 
     private fun loadOverlays(){
-        JsonFetching(this@EditActivity,OVERLAYREFCODE, "overlays", JsonListener(::jsonReqOverlays))
+        JsonFetching(this@EditActivity,OVERLAYREFCODE, "overlays", JsonListenerAdapter(::jsonReqOverlays))
 
     }
 
     private fun loadMainBackgrounds(){
-        JsonFetching(this@EditActivity,SBGREFCODE,JsonListener(::jsonRequestMainBg))
+        JsonFetching(this@EditActivity,SBGREFCODE,JsonListenerAdapter(::jsonRequestMainBg))
     }
 
     /**

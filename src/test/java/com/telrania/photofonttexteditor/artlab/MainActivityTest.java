@@ -43,7 +43,10 @@ public class MainActivityTest {
         // 1366 lists three packages, one of them this app's own
         waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> ((LinearLayoutManager) banners.getLayoutManager()).findFirstVisibleItemPosition() == 1);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((LinearLayoutManager) banners.getLayoutManager()).findFirstVisibleItemPosition() == 1;
+        });
 
         ShadowApplication app = shadowOf(activity.getApplication());
         activity.findViewById(R.id.btn_start).performClick();
