@@ -90,7 +90,10 @@ public class FinalActivityTest {
         Bitmap file = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(400, file.getWidth());
         assertEquals(300, file.getHeight());
-        assertEquals(Color.red(result.getPixel(320, 220)), Color.red(file.getPixel(320, 220)), 4);
+        // JPEG keeps brightness pixel by pixel (colour only in blocks): the file holds the watermarked image
+        for (int x = 250; x < 390; x += 5) {
+            assertEquals(luma(result.getPixel(x, 220)), luma(file.getPixel(x, 220)), 3);
+        }
 
         RecyclerView banners = activity.findViewById(R.id.rv_banner_final);
         // 1367 lists two packages
@@ -100,6 +103,10 @@ public class FinalActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return ((LinearLayoutManager) banners.getLayoutManager()).findFirstVisibleItemPosition() == 1;
         });
+    }
+
+    private static float luma(int color) {
+        return 0.299f * Color.red(color) + 0.587f * Color.green(color) + 0.114f * Color.blue(color);
     }
 
     @Test
