@@ -1,12 +1,12 @@
 package com.telrania.photofonttexteditor.artlab;
 
+import static com.telrania.photofonttexteditor.artlab.TestSupport.waitWhileTimePasses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -21,8 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telrania.photofonttexteditor.artlab.view.StickerViewNew;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,11 +47,11 @@ public class EditArtTest {
         assertEquals("Shade", overlays.getAdapter().getPageTitle(1));
         ViewGroup frame = activity.findViewById(R.id.fl_sticker);
         pickImage(overlays, R.id.rv_overlay_fragment, 2, 0);
-        waitFor(() -> frame.getChildCount() == 1);
+        waitWhileTimePasses(() -> frame.getChildCount() == 1);
         ViewPager stickers = openPager(activity, R.id.tv_stickers, R.id.viewpager_sticker);
         assertEquals("Warm", stickers.getAdapter().getPageTitle(0));
         pickImage(stickers, R.id.rv_sticker_fragment, 3, 0);
-        waitFor(() -> frame.getChildCount() == 2);
+        waitWhileTimePasses(() -> frame.getChildCount() == 2);
         StickerViewNew overlay = (StickerViewNew) frame.getChildAt(0);
         StickerViewNew sticker = (StickerViewNew) frame.getChildAt(1);
 
@@ -90,7 +88,7 @@ public class EditArtTest {
         EditActivity activity = start();
         pickImage(openPager(activity, R.id.ll_art, R.id.viewpager_overlay), R.id.rv_overlay_fragment, 2, 1);
         ViewGroup frame = activity.findViewById(R.id.fl_sticker);
-        waitFor(() -> frame.getChildCount() == 1);
+        waitWhileTimePasses(() -> frame.getChildCount() == 1);
         Bitmap image = ((StickerViewNew) frame.getChildAt(0)).getImageBitmap();
 
         ViewPager backgrounds = openPager(activity, R.id.ll_background, R.id.viewpager_background);
@@ -98,7 +96,7 @@ public class EditArtTest {
         // bg_navy.png is 120x80: the 120x120 canvas becomes 120x80
         pickImage(backgrounds, R.id.rv_bg_fragment, 3, 0);
         View canvas = activity.findViewById(R.id.rl_main_edit);
-        waitFor(() -> canvas.getHeight() == 80);
+        waitWhileTimePasses(() -> canvas.getHeight() == 80);
         assertEquals("120x80", canvas.getWidth() + "x" + canvas.getHeight());
         assertEquals(1, frame.getChildCount());
         assertSame(image, ((StickerViewNew) frame.getChildAt(0)).getImageBitmap());
@@ -140,18 +138,10 @@ public class EditArtTest {
         return activity;
     }
 
-    /** Picasso's dispatcher hands results on after a delay, so looper time has to pass. */
-    private static void waitFor(BooleanSupplier condition) {
-        TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     /** Clicks the button until the categories have arrived and its pager shows them. */
     private static ViewPager openPager(EditActivity activity, int button, int pager) {
         ViewPager viewPager = activity.findViewById(pager);
-        waitFor(() -> {
+        waitWhileTimePasses(() -> {
             activity.findViewById(button).performClick();
             return viewPager.getAdapter().getCount() == 2 && ((View) viewPager.getParent()).isShown();
         });
@@ -159,7 +149,7 @@ public class EditArtTest {
     }
 
     private static void pickImage(ViewPager pager, int list, int count, int position) {
-        waitFor(() -> pager.findViewById(list) != null
+        waitWhileTimePasses(() -> pager.findViewById(list) != null
                 && ((RecyclerView) pager.findViewById(list)).getAdapter().getItemCount() == count);
         row(pager.findViewById(list), position).performClick();
     }
@@ -178,13 +168,11 @@ public class EditArtTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitWhileTimePasses(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static int pixel(View view, int x, int y) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(x, y);
+        return TestSupport.drawn(view).getPixel(x, y);
     }
 }

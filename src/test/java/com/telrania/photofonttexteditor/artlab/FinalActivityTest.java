@@ -1,6 +1,7 @@
 package com.telrania.photofonttexteditor.artlab;
 
 import static com.telrania.photofonttexteditor.artlab.TestSupport.waitFor;
+import static com.telrania.photofonttexteditor.artlab.TestSupport.waitWhileTimePasses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,10 +100,7 @@ public class FinalActivityTest {
         // 1367 lists two packages
         waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return ((LinearLayoutManager) banners.getLayoutManager()).findFirstVisibleItemPosition() == 1;
-        });
+        waitWhileTimePasses(() -> ((LinearLayoutManager) banners.getLayoutManager()).findFirstVisibleItemPosition() == 1);
     }
 
     private static float luma(int color) {

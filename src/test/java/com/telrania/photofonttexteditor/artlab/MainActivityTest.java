@@ -1,6 +1,7 @@
 package com.telrania.photofonttexteditor.artlab;
 
 import static com.telrania.photofonttexteditor.artlab.TestSupport.waitFor;
+import static com.telrania.photofonttexteditor.artlab.TestSupport.waitWhileTimePasses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,10 +44,7 @@ public class MainActivityTest {
         // 1366 lists three packages, one of them this app's own
         waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return ((LinearLayoutManager) banners.getLayoutManager()).findFirstVisibleItemPosition() == 1;
-        });
+        waitWhileTimePasses(() -> ((LinearLayoutManager) banners.getLayoutManager()).findFirstVisibleItemPosition() == 1);
 
         ShadowApplication app = shadowOf(activity.getApplication());
         activity.findViewById(R.id.btn_start).performClick();

@@ -1,10 +1,9 @@
 package com.telrania.photofonttexteditor.artlab;
 
-import static com.telrania.photofonttexteditor.artlab.TestSupport.waitFor;
+import static com.telrania.photofonttexteditor.artlab.TestSupport.waitWhileTimePasses;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,17 +33,13 @@ public class StartApp {
         TestSupport.startServer();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView banners = activity.findViewById(R.id.rv_banner_main);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return banners.getChildCount() > 0 && banners.getChildAt(0).getHeight() > 0;
-        });
+        waitWhileTimePasses(() -> banners.getChildCount() > 0 && banners.getChildAt(0).getHeight() > 0);
         // the banner images and the promo icon arrive from the server
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View root = activity.getWindow().getDecorView();
         printTexts(root);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = TestSupport.drawn(root);
         try (FileOutputStream out = new FileOutputStream("target/home.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -2,14 +2,18 @@ package com.telrania.photofonttexteditor.artlab;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Starts the stand-in content server of stubs/server once, and waits on the main looper. */
+/** Starts the stand-in content server of stubs/server once, waits on the main looper and draws views. */
 public final class TestSupport {
     private static Process server;
 
@@ -60,5 +64,20 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Like waitFor, letting 100 ms of looper time pass each round, for work posted with a delay. */
+    public static void waitWhileTimePasses(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The view drawn into a bitmap of its size. */
+    public static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
