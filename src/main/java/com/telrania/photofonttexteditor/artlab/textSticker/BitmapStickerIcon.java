@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
  * 2 bottom left, 3 bottom right. TextStickerView places it (x, y, radius) before drawing and
  * hit-testing it.
  */
-public class BitmapStickerIcon extends Sticker {
+public class BitmapStickerIcon {
   private final Drawable drawable;
   private final int gravity;
   private StickerIconEvent iconEvent;
@@ -33,20 +33,12 @@ public class BitmapStickerIcon extends Sticker {
     return gravity;
   }
 
-  @Override public void draw(Canvas canvas) {
+  public void draw(Canvas canvas) {
     drawable.setBounds((int) (x - radius), (int) (y - radius), (int) (x + radius), (int) (y + radius));
     drawable.draw(canvas);
   }
 
-  @Override public int getWidth() {
-    return (int) (2 * radius);
-  }
-
-  @Override public int getHeight() {
-    return (int) (2 * radius);
-  }
-
-  @Override public boolean contains(float px, float py) {
+  public boolean contains(float px, float py) {
     float dx = px - x;
     float dy = py - y;
     return dx * dx + dy * dy <= radius * radius;
