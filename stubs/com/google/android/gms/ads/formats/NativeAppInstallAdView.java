@@ -4,48 +4,16 @@ package com.google.android.gms.ads.formats;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
-public class NativeAppInstallAdView extends FrameLayout {
+public class NativeAppInstallAdView extends NativeAdView {
 
-    private View mHeadlineView;
-    private View mBodyView;
-    private View mCallToActionView;
     private View mIconView;
     private View mPriceView;
     private View mStarRatingView;
     private View mStoreView;
 
-    public NativeAppInstallAdView(Context context) {
-        super(context);
-    }
-
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public View getHeadlineView() {
-        return mHeadlineView;
-    }
-
-    public void setHeadlineView(View view) {
-        mHeadlineView = view;
-    }
-
-    public View getBodyView() {
-        return mBodyView;
-    }
-
-    public void setBodyView(View view) {
-        mBodyView = view;
-    }
-
-    public View getCallToActionView() {
-        return mCallToActionView;
-    }
-
-    public void setCallToActionView(View view) {
-        mCallToActionView = view;
     }
 
     public View getIconView() {
@@ -84,8 +52,5 @@ public class NativeAppInstallAdView extends FrameLayout {
     }
 
     public void setImageView(View view) {
-    }
-
-    public void setNativeAd(NativeAd nativeAd) {
     }
 }

@@ -4,47 +4,15 @@ package com.google.android.gms.ads.formats;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
-public class NativeContentAdView extends FrameLayout {
+public class NativeContentAdView extends NativeAdView {
 
-    private View mHeadlineView;
-    private View mBodyView;
-    private View mCallToActionView;
     private View mImageView;
     private View mLogoView;
     private View mAdvertiserView;
 
-    public NativeContentAdView(Context context) {
-        super(context);
-    }
-
     public NativeContentAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public View getHeadlineView() {
-        return mHeadlineView;
-    }
-
-    public void setHeadlineView(View view) {
-        mHeadlineView = view;
-    }
-
-    public View getBodyView() {
-        return mBodyView;
-    }
-
-    public void setBodyView(View view) {
-        mBodyView = view;
-    }
-
-    public View getCallToActionView() {
-        return mCallToActionView;
-    }
-
-    public void setCallToActionView(View view) {
-        mCallToActionView = view;
     }
 
     public View getImageView() {
@@ -69,8 +37,5 @@ public class NativeContentAdView extends FrameLayout {
 
     public void setAdvertiserView(View view) {
         mAdvertiserView = view;
-    }
-
-    public void setNativeAd(NativeAd nativeAd) {
     }
 }
