@@ -1178,19 +1178,17 @@ class EditActivity : AppCompatActivity(), FragmentListener {
         stickerViewNew.setBitmap(bitmap)
         stickerViewNew.setOperationListener(object : StickerViewNew.OperationListener {
             override fun onDeleteClick(stickerViewNew: StickerViewNew) {
-                // Removes the frame's topmost child, which is not necessarily the sticker whose
-                // delete icon was tapped.
+                // Removes the sticker whose delete icon was tapped.
                 if (mFlSticker.childCount > 0) {
-                    // Removes the topmost sticker in the frame
-                    val lastSticker = mFlSticker.getChildAt(mFlSticker.childCount - 1) as StickerViewNew
-                    mAddedStickerList.remove(lastSticker)
-                    mFlSticker.removeView(lastSticker)
+                    mAddedStickerList.remove(stickerViewNew)
+                    mFlSticker.removeView(stickerViewNew)
                     closeView(mLlSbBlend)
-                    // If stickers remain, the new top one gets borders, and the slider shows its
-                    // opacity.
+                    // If stickers remain, the new top one gets borders and becomes mStickerView, and
+                    // the slider shows its opacity.
                     if (mFlSticker.childCount > 0) {
-                        (mFlSticker.getChildAt(mFlSticker.childCount - 1) as StickerViewNew).drawBorders(true)
-                        mSbBlend.progress = (mFlSticker.getChildAt(mFlSticker.childCount - 1) as StickerViewNew).opacity
+                        mStickerView = mFlSticker.getChildAt(mFlSticker.childCount - 1) as StickerViewNew
+                        mStickerView.drawBorders(true)
+                        mSbBlend.progress = mStickerView.opacity
                         openView(mLlSbBlend)
                     }
                 }

@@ -97,9 +97,9 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
     private final String[] mPermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"};
 
     /**
-     * Rotates the promo button icon every 3 s. The item shown is at mALPos, and mALPos then takes
-     * the old mCount, so the index lags one tick. With 3 items and both counters at 0, the ticks
-     * show 0, 0, 1, 2, 0, 1, …, with mCount wrapping 1, 2, 0, 1, 2, ….
+     * Rotates the promo button icon every 3 s. mALPos takes mCount before the item at mALPos is
+     * shown, so a tap opens the entry whose icon shows. With 3 items and both counters at 0, the
+     * ticks show 0, 1, 2, 0, 1, …, with mCount wrapping 1, 2, 0, 1, 2, ….
      */
     private final Runnable mRunnable = new Runnable() {
         public void run() {
@@ -109,10 +109,10 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                 // tick, the icon never rotates.
                 if (mALPromoBtnList.size() > 0) {
                     Picasso picasso = Picasso.get();
+                    mALPos = mCount;
                     Object item = mALPromoBtnList.get(mALPos);
                     Intrinsics.checkExpressionValueIsNotNull(item, "mALPromoBtnList[mALPos]");
                     picasso.load(((PlayStorePOJO) item).getIcon()).into(mPromoBtn);
-                    mALPos = mCount;
                     ++mCount;
                     // mCount wraps against mAlSize, not against the list's current size.
                     // jsonRequestPromoButtons keeps the two equal after every add.

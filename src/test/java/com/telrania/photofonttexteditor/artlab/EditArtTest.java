@@ -76,11 +76,14 @@ public class EditArtTest {
         // colour 2 is yellow
         assertTrue(Color.red(tinted) > 250 && Color.green(tinted) > 250 && Color.blue(tinted) < 5);
 
-        // the delete icon sits on the selected sticker's top-left corner and removes the top one
+        // the delete icon sits on the selected sticker's top-left corner and removes that sticker,
+        // though another lies above it; the one left is bordered and the bar now fades it
         gesture(canvas, 30, 30, 30, 30);
         assertEquals(1, frame.getChildCount());
-        assertSame(overlay, frame.getChildAt(0));
-        assertEquals(128, blend.getProgress());
+        assertSame(sticker, frame.getChildAt(0));
+        assertEquals(255, blend.getProgress());
+        blend.setProgress(100);
+        assertEquals(100, Color.alpha(pixel(sticker, 100, 60)), 2);
     }
 
     @Test

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +41,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeShowsServerDataAndNavigates() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
@@ -52,13 +57,14 @@ public class MainActivityTest {
         activity.findViewById(R.id.btn_pixabay).performClick();
         assertEquals(PixabayActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
 
-        waitFor(() -> {
-            activity.findViewById(R.id.btn_promo).performClick();
-            return app.peekNextStartedActivity() != null;
-        });
+        // the icon turns from the first entry's to the second's (icon_neon.png): a tap opens that entry
+        ImageView promo = activity.findViewById(R.id.btn_promo);
+        waitWhileTimePasses(() -> promo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) promo.getDrawable()).getBitmap().getPixel(0, 0) == Color.rgb(0xf0, 0x62, 0x92));
+        promo.performClick();
         Intent store = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertTrue(store.getDataString().endsWith("com.example.stickerbooth"));
+        assertTrue(store.getDataString().endsWith("com.example.neonsigns"));
 
         waitFor(() -> {
             activity.onBackPressed();
