@@ -36,6 +36,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public final class CustomCropActivity extends AppCompatActivity {
@@ -343,9 +344,8 @@ public final class CustomCropActivity extends AppCompatActivity {
         Bitmap bitmap = (Bitmap) null;
 
         try {
-            try {
-                bitmap = BitmapFactory.decodeStream(this.getContentResolver()
-                        .openInputStream(selectedImage));
+            try (InputStream stream = this.getContentResolver().openInputStream(selectedImage)) {
+                bitmap = BitmapFactory.decodeStream(stream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

@@ -9,6 +9,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -96,8 +97,8 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_effect);
 
-        // Any exception during setup is printed and swallowed. Whatever was wired before the
-        // failure stays, and the rest does not run.
+        // Any exception during setup, such as a missing SEffectBitmap, is printed, shown as a
+        // toast and closes the screen.
         try {
             View view = this.findViewById(R.id.ib_done);
             Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ib_done)");
@@ -202,6 +203,8 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
             }));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText((Context) this, (CharSequence) "Please Select Image Again", Toast.LENGTH_SHORT).show();
+            finish();
         }
 
     }

@@ -80,8 +80,8 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
     private final Runnable mRunnableBanner = new Runnable() {
         public void run() {
             try {
-                // If no banners have loaded by the first tick, the loop stops here and is not
-                // rescheduled; only rvHandler posts this runnable from outside, once.
+                // The runnable reposts itself on every tick, so banners that load after the first
+                // tick are scrolled too; rvHandler posts it from outside, once.
                 if (FinalActivity.this.mAlBanner.size() > 0) {
                     // Targets the index after the value returned by the layout manager; with 3
                     // banners, index 2 gives 3, which wraps to 0 below.
@@ -91,8 +91,8 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
                     }
 
                     FinalActivity.this.mRvBanner.smoothScrollToPosition(FinalActivity.this.mCountBanner);
-                    FinalActivity.this.mHandlerBanner.postDelayed(this, 2000);
                 }
+                FinalActivity.this.mHandlerBanner.postDelayed(this, 2000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -144,7 +144,7 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
             // share both carry the watermark. It must be set before this activity is created.
             SFinalBitmap = addWaterMark(SFinalBitmap);
             // saveImage is the only place that sets shareFile. If the directory or the write
-            // fails, shareFile stays null and every share button builds its URI from that null.
+            // fails, shareFile is null and every share button shows a toast instead.
             saveImage(SFinalBitmap);
             myUtils.setFont(mRootView);
             if (!myUtils.isNetworkAvailable()) {
@@ -154,6 +154,10 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
             rvHandler();
             mLlFacebook.setOnClickListener((new View.OnClickListener() {
                 public final void onClick(View it) {
+                    if (FinalActivity.this.shareFile == null) {
+                        Toast.makeText(FinalActivity.this, "Image Not Saved", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (myUtils.isNetworkAvailable()) {
                         if (appInstalledOrNot("com.facebook.katana")) {
                             Intent shareIntent = new Intent();
@@ -191,6 +195,10 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
             }));
             mLlInstagram.setOnClickListener((new View.OnClickListener() {
                 public final void onClick(View it) {
+                    if (FinalActivity.this.shareFile == null) {
+                        Toast.makeText(FinalActivity.this, "Image Not Saved", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (myUtils.isNetworkAvailable()) {
                         if (appInstalledOrNot("com.instagram.android")) {
                             Uri uri;
@@ -220,6 +228,10 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
             }));
             mLlShare.setOnClickListener((new View.OnClickListener() {
                 public final void onClick(View view) {
+                    if (FinalActivity.this.shareFile == null) {
+                        Toast.makeText(FinalActivity.this, "Image Not Saved", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= 24) {
                         uri = FileProvider.getUriForFile(FinalActivity.this, FinalActivity.this.getApplicationContext().getPackageName() + ".provider", FinalActivity.this.shareFile);
@@ -230,9 +242,8 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
                     }
 
                     Intent share = new Intent("android.intent.action.SEND");
-                    // The extra key "sms/body" is used as it stands.
-                    share.putExtra("sms/body", FinalActivity.this.getString(R.string.app_name));
-                    share.setType("image/png");
+                    share.putExtra("sms_body", FinalActivity.this.getString(R.string.app_name));
+                    share.setType("image/jpeg");
                     share.putExtra("android.intent.extra.SUBJECT", "Made With Android App - " + FinalActivity.this.getString(R.string.app_name) + "...");
                     share.putExtra("android.intent.extra.STREAM", (Parcelable) uri);
                     FinalActivity.this.startActivity(Intent.createChooser(share, (CharSequence) "Share image by..."));
@@ -258,8 +269,8 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
     @Override
     public void onLoadingBannersFinish(ArrayList<BannerPOJO> mBannerAl) {
         Intrinsics.checkParameterIsNotNull(mBannerAl, "mBannerAl");
-        // This replaces the empty list created in onCreate. The carousel only advances if this
-        // happens before its first tick.
+        // This replaces the empty list created in onCreate. The carousel advances from its next
+        // tick on.
         this.mAlBanner = mBannerAl;
         Context context = (Context) this;
         RvBannerAdapter mBannerAdapter = new RvBannerAdapter(context, this.mAlBanner);
@@ -275,7 +286,7 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
 
     /**
      * Posts the carousel runnable once after 2 seconds. Later ticks come only from the runnable
-     * reposting itself.
+     * reposting itself, with or without banners.
      */
     private final void rvHandler() {
         this.mHandlerBanner = new Handler();
@@ -402,6 +413,8 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
                         });
             } catch (Exception e) {
                 e.printStackTrace();
+                // The file is missing or partial, so nothing is shared from it.
+                this.shareFile = null;
             }
         }
 

@@ -104,9 +104,8 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
     private final Runnable mRunnable = new Runnable() {
         public void run() {
             try {
-                // An empty list ends the cycle because the runnable is not reposted. useHandler is
-                // the only place that posts it, so if the promo JSON has not arrived by the first
-                // tick, the icon never rotates.
+                // The runnable reposts itself even while the list is empty, so a promo JSON that
+                // arrives after the first tick still gets its icons rotated.
                 if (mALPromoBtnList.size() > 0) {
                     Picasso picasso = Picasso.get();
                     mALPos = mCount;
@@ -119,8 +118,8 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                     if (mCount == mAlSize) {
                         mCount = 0;
                     }
-                    mHandler.postDelayed(this, 3000L);
                 }
+                mHandler.postDelayed(this, 3000L);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -135,8 +134,8 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
     private final Runnable mRunnableBanner = new Runnable() {
         public void run() {
             try {
-                // As with the promo runnable, an empty list stops reposting. rvHandler posts only
-                // once, so banners that load after the first tick are never auto-scrolled.
+                // As with the promo runnable, an empty list only skips the scroll, so banners that
+                // load after the first tick are auto-scrolled too.
                 if (mAlBanner.size() > 0) {
                     mCountBanner = mLinearLayoutManager.findFirstVisibleItemPosition() + 1;
                     if (mCountBanner == mAlBanner.size()) {
@@ -144,8 +143,8 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                     }
 
                     mRvBanner.smoothScrollToPosition(mCountBanner);
-                    mHandlerBanner.postDelayed(this, 2000L);
                 }
+                mHandlerBanner.postDelayed(this, 2000L);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -604,39 +603,38 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
             }));
         }
         catch (Exception ex){
+            // A half-built home screen is closed with a message, not left on show.
+            ex.printStackTrace();
+            Toast.makeText((Context) this, (CharSequence) "Something Went Wrong Please Try Again", 0).show();
+            finish();
         }
 
     }
 
     protected void onDestroy() {
         super.onDestroy();
+        // onCreate may have stopped early, so only what it set up is released.
         LoadNativeAds nativeAds = mNativeAds;
-        if (mNativeAds == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mNativeAds");
+        if (mNativeAds != null) {
+            nativeAds.destroyAds();
         }
 
-        nativeAds.destroyAds();
         Handler handler = mHandler;
-        if (mHandler == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mHandler");
-        }
-
         // Removing both runnables keeps them from firing and reposting themselves after the
         // activity is destroyed.
-        handler.removeCallbacks(mRunnable);
+        if (mHandler != null) {
+            handler.removeCallbacks(mRunnable);
+        }
         Handler bannerHandler = mHandlerBanner;
-        if (mHandlerBanner == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mHandlerBanner");
+        if (mHandlerBanner != null) {
+            bannerHandler.removeCallbacks(mRunnableBanner);
         }
 
-        bannerHandler.removeCallbacks(mRunnableBanner);
         RecyclerView rvBanner = mRvBanner;
-        if (mRvBanner == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mRvBanner");
-        }
-
         // Detaching the adapter drops the list's hold on the banner adapter and its context.
-        rvBanner.setAdapter((RecyclerView.Adapter) null);
+        if (mRvBanner != null) {
+            rvBanner.setAdapter((RecyclerView.Adapter) null);
+        }
     }
 
     public void onLoadingBannersFinish(ArrayList<BannerPOJO> banners) {

@@ -433,8 +433,8 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
             try {
                 Intrinsics.checkParameterIsNotNull(params, "params");
                 // Glide's submit().get() blocks until the image is decoded, which is why it runs
-                // in doInBackground and not on the main thread. Any failure is rethrown unchecked
-                // instead of returning a null bitmap.
+                // in doInBackground and not on the main thread. Any failure returns a null
+                // bitmap, which onPostExecute reports.
                 Object obj = Glide.with(PixabayDetaisActivity.this.getApplicationContext()).asBitmap().load(PixabayDetaisActivity.this.myString).submit().get();
                 Intrinsics.checkExpressionValueIsNotNull(obj, "Glide.with(applicationCo\u2026(myString).submit().get()");
                 this.bitmap = (Bitmap) obj;
@@ -444,7 +444,8 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
                 }
                 return loaded;
             } catch (Throwable th) {
-                throw sneakyThrow(th);
+                th.printStackTrace();
+                return null;
             }
         }
 
@@ -462,8 +463,14 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
         }
 
         // Shows the downloaded image in the editor. It stores the bitmap, hides the loading panel,
-        // notifies listeners, starts EditActivity and then closes this screen.
+        // notifies listeners, starts EditActivity and then closes this screen. A failed download
+        // only hides the loading panel, with a toast.
         protected void onPostExecute(Bitmap result) {
+            if (result == null) {
+                PixabayDetaisActivity.this.mLlLoading.setVisibility(8);
+                Toast.makeText(PixabayDetaisActivity.this, "Server Error Please Try Again", 0).show();
+                return;
+            }
             Bitmap current = this.bitmap;
             if (current == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bitmap");

@@ -156,7 +156,7 @@ class PreviewActivity : AppCompatActivity(), Animation.AnimationListener, MoreAp
                 }
             }
             if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
-                // A failure while reading the picked image ends silently
+                // A failure while reading the picked image asks for another pick
                 try {
                     val images =
                         ImagePicker.getImages(data) as ArrayList<Image>
@@ -178,6 +178,7 @@ class PreviewActivity : AppCompatActivity(), Animation.AnimationListener, MoreAp
                         throw NullPointerException()
                     }
                 } catch (e: Exception) {
+                    Toast.makeText(this, "Please Select Image Again", Toast.LENGTH_SHORT).show()
                     return
                 }
             }
@@ -192,6 +193,12 @@ class PreviewActivity : AppCompatActivity(), Animation.AnimationListener, MoreAp
             ex.printStackTrace()
             finish()
         }
+    }
+
+    // The camera app may outlive this screen: the photo's path comes back with the recreated one
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mCameraPath.isInitialized) outState.putString("cameraPath", mCameraPath)
     }
 
     private fun launchActivity(imagePath: String?) {
@@ -218,6 +225,7 @@ class PreviewActivity : AppCompatActivity(), Animation.AnimationListener, MoreAp
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_preview)
+        savedInstanceState?.getString("cameraPath")?.let { mCameraPath = it }
 
         try {
             setIds()

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * GPUImage draws on a GL thread that Robolectric never gives a surface: the preview is checked
@@ -102,6 +103,14 @@ public class EffectActivityTest {
             assertTrue(previewFilter() != before);
             assertCurve(CURVES[position - 1], previewFilter());
         }
+    }
+
+    @Test
+    public void withoutAnImageTheScreenCloses() {
+        EffectActivity.SEffectBitmap = null;
+        EffectActivity empty = Robolectric.buildActivity(EffectActivity.class).setup().get();
+        assertEquals("Please Select Image Again", ShadowToast.getTextOfLatestToast());
+        assertTrue(empty.isFinishing());
     }
 
     private View item(int position) {

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -163,6 +164,19 @@ public class FinalActivityTest {
         assertEquals("Please enable Internet", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.ll_playStore).performClick();
         assertEquals("Please Enable Internet", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void unsavedImageIsNotShared() throws Exception {
+        // the storage root lies under a plain file, so the folder can't be made
+        File plain = File.createTempFile("storage", null);
+        ShadowEnvironment.setExternalStorageDirectory(plain.toPath().resolve("root"));
+        FinalActivity activity = open();
+        for (int button : new int[]{R.id.ll_Share_final, R.id.ll_insta_final, R.id.ll_fb_final}) {
+            activity.findViewById(button).performClick();
+            assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
+        }
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

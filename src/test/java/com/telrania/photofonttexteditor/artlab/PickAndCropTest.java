@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,14 +148,16 @@ public class PickAndCropTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
-        preview.findViewById(R.id.btn_camera_preview).performClick();
-        Intent capture = shadowOf(preview).getNextStartedActivity();
+        ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+        controller.get().findViewById(R.id.btn_camera_preview).performClick();
+        Intent capture = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(app.getPackageName() + ".provider", output.getAuthority());
         write(photo(), app.getContentResolver().openOutputStream(output));
 
+        // the screen is rebuilt while the camera app is open
+        PreviewActivity preview = controller.recreate().get();
         shadowOf(preview).receiveResult(capture, Activity.RESULT_OK, null);
         Bitmap shown = handedToCrop(shadowOf(preview).getNextStartedActivity());
         assertColor(Color.RED, shown.getPixel(2, shown.getHeight() / 2));

@@ -99,6 +99,15 @@ public class PixabayActivityTest {
         offline.findViewById(R.id.btn_retry).performClick();
         assertEquals(View.GONE, retry.getVisibility());
         RecyclerView grid = offline.findViewById(R.id.rv_pixabay_backgrounds);
-        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null);
+
+        // the full image fails to download: the grid stays for another pick
+        offline.mphotolist.get(0).setMainImage("http://localhost:8089/files/pixabay/missing.jpg");
+        ShadowToast.reset();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Server Error Please Try Again", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, offline.findViewById(R.id.ll_loading).getVisibility());
+        assertTrue(!offline.isFinishing() && shadowOf(offline).getNextStartedActivity() == null);
     }
 }
