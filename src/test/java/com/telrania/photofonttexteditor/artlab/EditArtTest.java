@@ -16,10 +16,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.telrania.photofonttexteditor.artlab.fragments.BgFragment;
+import com.telrania.photofonttexteditor.artlab.fragments.OverlayFragment;
+import com.telrania.photofonttexteditor.artlab.fragments.StickerFragment;
 import com.telrania.photofonttexteditor.artlab.view.StickerViewNew;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 
 import org.junit.BeforeClass;
@@ -108,6 +116,31 @@ public class EditArtTest {
     }
 
     @Test
+    public void listsArrivingAfterTheirPageHasGoneAreKeptAside() {
+        EditActivity activity = start();
+        Fragment[] pages = {StickerFragment.newInstance(2011), OverlayFragment.newInstance(2701), BgFragment.newInstance(13271)};
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        for (Fragment page : pages) {
+            fragments.beginTransaction().add(page, null).commitNow();
+        }
+        for (Fragment page : pages) {
+            fragments.beginTransaction().remove(page).commitNow();
+        }
+        waitWhileTimePasses(() -> items(pages[0], "mStickerSubList") == 3
+                && items(pages[1], "mOverlaySubList") == 2 && items(pages[2], "mBgSubList") == 3);
+    }
+
+    private static int items(Fragment page, String list) {
+        try {
+            Field field = page.getClass().getDeclaredField(list);
+            field.setAccessible(true);
+            return ((List<?>) field.get(page)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
     public void noNetworkShowsTheToasts() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
                 .setActiveNetworkInfo(null);
@@ -154,7 +187,10 @@ public class EditArtTest {
     private static void pickImage(ViewPager pager, int list, int count, int position) {
         waitWhileTimePasses(() -> pager.findViewById(list) != null
                 && ((RecyclerView) pager.findViewById(list)).getAdapter().getItemCount() == count);
-        row(pager.findViewById(list), position).performClick();
+        View row = row(pager.findViewById(list), position);
+        row.performClick();
+        // a collection on the way: Picasso holds the tap's target weakly
+        System.gc();
     }
 
     /** Touches down at the first point, moves through the middle ones and lifts at the last. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +27,7 @@ import android.widget.SeekBar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telrania.photofonttexteditor.artlab.textSticker.FontProvider;
 import com.telrania.photofonttexteditor.artlab.textSticker.TextSticker;
 import com.telrania.photofonttexteditor.artlab.textSticker.TextStickerView;
 
@@ -68,6 +71,9 @@ public class EditTextTest {
         row(activity, R.id.rv_font, 0).performClick();
         assertNotNull(sticker.getTypeface());
         assertFalse(before.sameAs(drawn(tsv)));
+        // a name with no font file, such as the default one, gives the system font
+        FontProvider fonts = new FontProvider(activity.getResources());
+        assertSame(Typeface.DEFAULT, fonts.getTypeface(fonts.getDefaultFontName()));
         tapCentre(tsv);
         row(activity, R.id.rv_text_color, 2).performClick();
         assertEquals(ContextCompat.getColor(activity, R.color.color_03_Yellow), sticker.getTextColor());

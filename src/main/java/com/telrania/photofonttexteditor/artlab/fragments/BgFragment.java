@@ -71,7 +71,9 @@ public class BgFragment extends Fragment implements RvBgListener {
             }
 
             Log.i("zxzx","Backgrounds Size "+mBgSubList.size());
-            mRvBackgroundAdapter.notifyDataSetChanged();
+            // onDetach drops the adapter, so a response that arrives later only fills the list.
+            if (mRvBackgroundAdapter != null)
+                mRvBackgroundAdapter.notifyDataSetChanged();
 
         }catch (JSONException e) {
             // A missing top-level key or a non-object entry ends parsing here, and the exception

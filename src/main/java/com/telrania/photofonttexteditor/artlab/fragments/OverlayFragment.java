@@ -70,7 +70,9 @@ public class OverlayFragment extends Fragment implements StickerListener {
             }
 
             Log.i("zxzx","Overlays Size "+mOverlaySubList.size());
-            mRvOverlayAdapter.notifyDataSetChanged();
+            // onDetach drops the adapter, so a response that arrives later only fills the list.
+            if (mRvOverlayAdapter != null)
+                mRvOverlayAdapter.notifyDataSetChanged();
 
         }catch (JSONException e) {
             // A missing top-level key or a non-object entry ends parsing here, and the exception

@@ -70,7 +70,9 @@ public class StickerFragment extends Fragment implements StickerListener {
             }
 
             Log.i("zxzx","Stickers Size "+mStickerSubList.size());
-            mRvStickerAdapter.notifyDataSetChanged();
+            // onDetach drops the adapter, so a response that arrives later only fills the list.
+            if (mRvStickerAdapter != null)
+                mRvStickerAdapter.notifyDataSetChanged();
 
         }catch (JSONException e) {
             // A missing top-level key or a non-object entry ends parsing here, and the exception

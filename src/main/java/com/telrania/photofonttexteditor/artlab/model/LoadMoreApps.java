@@ -39,9 +39,8 @@ public class LoadMoreApps {
             for (int i = 0; i < appsarray.length(); i++) {
                 MoreAppPOJO mPojoObj = new MoreAppPOJO();
                 JSONObject appobj = appsarray.getJSONObject(i);
-                // appId is read without a has check. One entry missing it throws and aborts the
-                // whole list.
-                if (!(appobj.getString("appId").equals(mContext.getPackageName()))) {
+                // Entries without appId, or for this app's own package, are skipped.
+                if (appobj.has("appId") && !(appobj.getString("appId").equals(mContext.getPackageName()))) {
                     if (appobj.has("name")) {
                         mPojoObj.setAppName(appobj.getString("name"));
                     }

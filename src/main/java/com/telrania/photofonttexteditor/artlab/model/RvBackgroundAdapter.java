@@ -27,6 +27,8 @@ public class RvBackgroundAdapter extends RecyclerView.Adapter<RvBackgroundAdapte
     private Context mContext;
     private ArrayList<BgSubPOJO> mBgSubList;
     RvBgListener mRvBgListener;
+    // Picasso holds a Target only weakly, so each load's Target is kept here until it reports.
+    private final ArrayList<Target> mPendingTargets = new ArrayList<>();
 
     public RvBackgroundAdapter(Context context, ArrayList<BgSubPOJO> mSubList, RvBgListener rvBgListener) {
         mBgSubList = mSubList;
@@ -63,16 +65,19 @@ public class RvBackgroundAdapter extends RecyclerView.Adapter<RvBackgroundAdapte
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 Log.i("zxzx", "bg loaded in adapter");
+                                mPendingTargets.remove(this);
                                 mRvBgListener.onBgClicked(bitmap);
                             }
 
                             @Override
                             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                                mPendingTargets.remove(this);
                                 mRvBgListener.onBgError();
                             }
 
                             @Override
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                mPendingTargets.add(this);
                             }
                         });
                     }

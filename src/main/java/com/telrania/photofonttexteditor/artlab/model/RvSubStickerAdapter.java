@@ -29,6 +29,8 @@ public final class RvSubStickerAdapter extends RecyclerView.Adapter<RvSubSticker
     private Context mContext;
     private ArrayList<StickerSubPOJO> mSubList;
     private StickerListener stickerListener;
+    // Picasso holds a Target only weakly, so each load's Target is kept here until it reports.
+    private final ArrayList<Target> mPendingTargets = new ArrayList<>();
 
     public RvSubStickerAdapter(Context context, ArrayList<StickerSubPOJO> list, StickerListener stickerListener) {
         Intrinsics.checkParameterIsNotNull(context, "mContext");
@@ -104,17 +106,20 @@ public final class RvSubStickerAdapter extends RecyclerView.Adapter<RvSubSticker
                         // and can each reach the listener.
                         picasso.load(((StickerSubPOJO) item).getImage()).placeholder(R.drawable.image_loading_portrait).into(new Target() {
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                mPendingTargets.add(this);
                                 Intrinsics.checkParameterIsNotNull(placeHolderDrawable, "placeHolderDrawable");
                             }
 
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 Intrinsics.checkParameterIsNotNull(bitmap, "bitmap");
                                 Intrinsics.checkParameterIsNotNull(from, "from");
+                                mPendingTargets.remove(this);
                                 getStickerListener().onStickerClicked(bitmap);
                             }
 
                             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                                 Intrinsics.checkParameterIsNotNull(e, "e");
+                                mPendingTargets.remove(this);
                                 // No error drawable is set on the request, so it may be null here.
                                 getStickerListener().onStickerError();
                             }

@@ -82,10 +82,11 @@ public class FontProvider {
 
 
   /**
-   * A null or empty name gives Typeface.DEFAULT without touching the map.
+   * A null or empty name, or one with no font file such as the default name, gives
+   * Typeface.DEFAULT without touching the map.
    */
   public Typeface getTypeface(String fontName) {
-    if (TextUtils.isEmpty(fontName)) {
+    if (TextUtils.isEmpty(fontName) || !fontNameToTypefaceFile.containsKey(fontName)) {
       return Typeface.DEFAULT;
     }
 
