@@ -134,8 +134,8 @@ public final class CustomCropActivity extends AppCompatActivity {
             this.progressDialog = new ProgressDialog((Context) this);
             RecyclerView ratioRecyclerView = this.mRatioRecyclerView;
 
-            // 0 is LinearLayoutManager.HORIZONTAL, so the ratio strip scrolls sideways.
-            ratioRecyclerView.setLayoutManager(new LinearLayoutManager((Context) this, 0, false));
+            // The ratio strip scrolls sideways.
+            ratioRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             RatioAdapter ratioAdapter = new RatioAdapter();
             ratioRecyclerView.setAdapter(ratioAdapter);
 
@@ -230,7 +230,7 @@ public final class CustomCropActivity extends AppCompatActivity {
                     Matrix matrix = new Matrix();
                     // Rotating by 90 degrees swaps width and height; for example, 1200x800 becomes
                     // 800x1200.
-                    matrix.postRotate((float) -90);
+                    matrix.postRotate(-90.0F);
                     Bitmap bitmap = Bitmap.createBitmap(CropBitmap, 0, 0, CropBitmap.getWidth(),
                             CropBitmap.getHeight(), matrix, true);
                     CropBitmap = bitmap;

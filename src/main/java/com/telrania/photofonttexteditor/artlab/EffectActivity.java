@@ -43,7 +43,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
     public static Bitmap SEffectBitmap;
     private GPUImage mGPUImage;
     private ImageButton mBtnDone;
-    private RecyclerView RvEffect;
+    private RecyclerView mRvEffect;
     private EffectsAdapter mRvEffectsAdapter;
     private InterstitialAd mAdmobInterstitial;
     private GLSurfaceView mGlSurfaceView;
@@ -80,7 +80,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
 
         // Not cancelable, so Back or an outside touch cannot dismiss it; only Yes or No can.
         builder.setMessage((CharSequence) "Do you really want to exit?").setCancelable(false).setPositiveButton((CharSequence) "Yes", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
-            public final void onClick(DialogInterface dialog, int let) {
+            public final void onClick(DialogInterface dialog, int which) {
                 // Yes closes only this activity.
                 EffectActivity.this.finish();
             }
@@ -105,23 +105,23 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
             this.mBtnDone = (ImageButton) view;
             view = this.findViewById(R.id.effectsrecycler);
             Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.effectsrecycler)");
-            this.RvEffect = (RecyclerView) view;
+            this.mRvEffect = (RecyclerView) view;
 
             view = this.findViewById(R.id.surfaceView);
             Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.surfaceView)");
             this.mGlSurfaceView = (GLSurfaceView) view;
 
             this.mRvEffectsAdapter = new EffectsAdapter((Context) this, (EffectClickListener) this);
-            RecyclerView recyclerView = this.RvEffect;
+            RecyclerView recyclerView = this.mRvEffect;
             if (recyclerView == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("RvEffect");
+                Intrinsics.throwUninitializedPropertyAccessException("mRvEffect");
             }
 
-            // 0 is LinearLayoutManager.HORIZONTAL; false keeps the first effect at the start.
-            recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this, 0, false)));
-            recyclerView = this.RvEffect;
+            // false keeps the first effect at the start.
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            recyclerView = this.mRvEffect;
             if (recyclerView == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("RvEffect");
+                Intrinsics.throwUninitializedPropertyAccessException("mRvEffect");
             }
 
             EffectsAdapter adapter = this.mRvEffectsAdapter;
@@ -211,9 +211,9 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
 
     protected void onDestroy() {
         super.onDestroy();
-        RecyclerView recyclerView = this.RvEffect;
+        RecyclerView recyclerView = this.mRvEffect;
         if (recyclerView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("RvEffect");
+            Intrinsics.throwUninitializedPropertyAccessException("mRvEffect");
         }
 
         // Detaching the adapter drops the RecyclerView's hold on it. The adapter was built with

@@ -16,7 +16,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -129,7 +128,7 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
             mAlBanner = new ArrayList();
             // Per-activity preferences in private mode. The "key" flag goes from 0 to 1, so the
             // rating dialog appears only on the first visit.
-            sharedPreferences = this.getPreferences(0);
+            sharedPreferences = this.getPreferences(MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             int number = sharedPreferences.getInt("key", 0);
             if (number == 0) {
@@ -161,10 +160,10 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
                     if (myUtils.isNetworkAvailable()) {
                         if (appInstalledOrNot("com.facebook.katana")) {
                             Intent shareIntent = new Intent();
-                            shareIntent.setAction("android.intent.action.SEND");
+                            shareIntent.setAction(Intent.ACTION_SEND);
                             shareIntent.setPackage("com.facebook.katana");
                             shareIntent.setType("image/jpeg");
-                            shareIntent.putExtra("android.intent.extra.SUBJECT", FinalActivity.this.getString(R.string.app_name));
+                            shareIntent.putExtra(Intent.EXTRA_SUBJECT, FinalActivity.this.getString(R.string.app_name));
                             Uri uri;
                             // From API 24 other apps must get a content URI from FileProvider,
                             // because handing out a file: URI throws FileUriExposedException. The
@@ -178,7 +177,7 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
                                 Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(\"file:$shareFile\")");
                             }
 
-                            shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable) uri);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                             // Starting an intent that nothing can handle throws
                             // ActivityNotFoundException, so this check guards startActivity. The
                             // SDK share call runs first, independently of the intent.
@@ -211,11 +210,11 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
                             }
 
                             Intent shareIntent = new Intent();
-                            shareIntent.setAction("android.intent.action.SEND");
+                            shareIntent.setAction(Intent.ACTION_SEND);
                             shareIntent.setPackage("com.instagram.android");
                             shareIntent.setType("image/jpeg");
-                            shareIntent.putExtra("android.intent.extra.SUBJECT", FinalActivity.this.getString(R.string.app_name));
-                            shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable) uri);
+                            shareIntent.putExtra(Intent.EXTRA_SUBJECT, FinalActivity.this.getString(R.string.app_name));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                             // Unlike the Facebook path, this starts without a resolveActivity
                             // check.
                             FinalActivity.this.startActivity(shareIntent);
@@ -241,18 +240,18 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
                         Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(\"file:$shareFile\")");
                     }
 
-                    Intent share = new Intent("android.intent.action.SEND");
+                    Intent share = new Intent(Intent.ACTION_SEND);
                     share.putExtra("sms_body", FinalActivity.this.getString(R.string.app_name));
                     share.setType("image/jpeg");
-                    share.putExtra("android.intent.extra.SUBJECT", "Made With Android App - " + FinalActivity.this.getString(R.string.app_name) + "...");
-                    share.putExtra("android.intent.extra.STREAM", (Parcelable) uri);
+                    share.putExtra(Intent.EXTRA_SUBJECT, "Made With Android App - " + FinalActivity.this.getString(R.string.app_name) + "...");
+                    share.putExtra(Intent.EXTRA_STREAM, uri);
                     FinalActivity.this.startActivity(Intent.createChooser(share, (CharSequence) "Share image by..."));
                 }
             }));
             mLlPlayStore.setOnClickListener((new View.OnClickListener() {
                 public final void onClick(View it) {
                     if (myUtils.isNetworkAvailable()) {
-                        Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Apps+Studio"));
+                        Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Apps+Studio"));
                         startActivity(intent1);
                     } else {
                         Toast.makeText(FinalActivity.this, "Please Enable Internet", Toast.LENGTH_SHORT).show();
@@ -302,14 +301,14 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
         this.mRvBanner.setAdapter((RecyclerView.Adapter) null);
     }
 
-    private final boolean appInstalledOrNot(String uri) {
-        PackageManager mPackageManager = this.getPackageManager();
+    private final boolean appInstalledOrNot(String packageName) {
+        PackageManager packageManager = this.getPackageManager();
         boolean installed = true;
 
         try {
             // Throws NameNotFoundException when the package is not installed, which turns the
             // result false. Any other outcome counts as installed.
-            mPackageManager.getPackageInfo(uri, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
         }

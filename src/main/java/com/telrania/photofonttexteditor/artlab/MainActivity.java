@@ -1,11 +1,13 @@
 package com.telrania.photofonttexteditor.artlab;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -94,7 +96,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
     private ImageView mStartBtn;
     private TextView mTxtMoreApps;
     private MyUtils myUtils;
-    private final String[] mPermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"};
+    private final String[] mPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     /**
      * Rotates the promo button icon every 3 s. mALPos takes mCount before the item at mALPos is
@@ -163,7 +165,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
 
             for (int index = 0; index < count; ++index) {
                 String permission = permissionArray[index];
-                if (ActivityCompat.checkSelfPermission(context, permission) != 0) {
+                if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -337,9 +339,8 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                 Intrinsics.checkExpressionValueIsNotNull(function.invoke(json), "invoke(...)");
             }
         };
-        // 1365 is the same value as REFPROMOBUTTONS. The JSON is read under the "playstoreitems"
-        // key.
-        new JsonFetching(context, 1365, "playstoreitems", (JsonListener) listener);
+        // The JSON is read under the "playstoreitems" key.
+        new JsonFetching(context, REFPROMOBUTTONS, "playstoreitems", listener);
     }
 
     /**
@@ -486,7 +487,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
             setIds();
             // A horizontal, non-reversed layout manager. It has to exist before LoadBanners
             // reports back, because onLoadingBannersFinish attaches it.
-            mLinearLayoutManager = new LinearLayoutManager((Context) this, 0, false);
+            mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             myUtils = new MyUtils((Context) this);
             mExitDialog = new Dialog((Context) this);
             mAlBanner = new ArrayList<>();
@@ -541,7 +542,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
             }
 
             if (!utils.isNetworkAvailable()) {
-                Toast.makeText((Context) this, com.telrania.photofonttexteditor.artlab.R.string.enable_internet, 0).show();
+                Toast.makeText(this, com.telrania.photofonttexteditor.artlab.R.string.enable_internet, Toast.LENGTH_SHORT).show();
             }
 
             ImageView button = mStartBtn;
@@ -591,9 +592,9 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                         // through an ACTION_VIEW intent. Without a network connection or any
                         // entries, it shows a toast instead.
                         if (myUtils.isNetworkAvailable() && mALPromoBtnList.size() > 0) {
-                            MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((PlayStorePOJO) mALPromoBtnList.get(mALPos)).getAppId())));
+                            MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mALPromoBtnList.get(mALPos).getAppId())));
                         } else {
-                            Toast.makeText((Context) MainActivity.this, (CharSequence) "Please Enable Internet", 0).show();
+                            Toast.makeText(MainActivity.this, "Please Enable Internet", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -605,7 +606,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
         catch (Exception ex){
             // A half-built home screen is closed with a message, not left on show.
             ex.printStackTrace();
-            Toast.makeText((Context) this, (CharSequence) "Something Went Wrong Please Try Again", 0).show();
+            Toast.makeText(this, "Something Went Wrong Please Try Again", Toast.LENGTH_SHORT).show();
             finish();
         }
 
@@ -706,8 +707,8 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
             Intrinsics.throwUninitializedPropertyAccessException("mSplashImage");
         }
 
-        // 8 is View.GONE. The splash image is removed from the layout once the native ad is ready.
-        splashImage.setVisibility(8);
+        // The splash image is removed from the layout once the native ad is ready.
+        splashImage.setVisibility(View.GONE);
     }
 
     public void onPause() {
@@ -750,7 +751,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                         // bound position. The check against -1 skips clicks while the position is
                         // not yet known.
                         if (holder.getAdapterPosition() >= 0) {
-                            MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((MoreAppPOJO) mAlMoreApps.get(holder.getAdapterPosition())).getAppId())));
+                            MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mAlMoreApps.get(holder.getAdapterPosition()).getAppId())));
                         }
 
                     }

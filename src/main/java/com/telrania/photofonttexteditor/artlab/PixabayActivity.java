@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -53,8 +54,8 @@ public final class PixabayActivity extends AppCompatActivity {
      * check ignores any other intent.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
-        public void onReceive(Context arg0, Intent intent) {
-            Intrinsics.checkParameterIsNotNull(arg0, "arg0");
+        public void onReceive(Context context, Intent intent) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(intent, "intent");
             if (Intrinsics.areEqual((Object) intent.getAction(), (Object) "finish_pixabay_activity")) {
                 PixabayActivity.this.finish();
@@ -90,7 +91,7 @@ public final class PixabayActivity extends AppCompatActivity {
 
         // Not cancelable, so only Yes or No dismisses it.
         builder.setMessage((CharSequence) "Do you really want to exit?").setCancelable(false).setPositiveButton((CharSequence) "Yes", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
-            public final void onClick(DialogInterface dialog, int let) {
+            public final void onClick(DialogInterface dialog, int which) {
                 PixabayActivity.this.finish();
             }
         })).setNegativeButton((CharSequence) "No", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
@@ -188,7 +189,7 @@ public final class PixabayActivity extends AppCompatActivity {
                     PixabayActivity.this.mShowAd = true;
                 } else {
                     Context context = (Context) PixabayActivity.this;
-                    Toast.makeText(context, (CharSequence) "Please Enter Some Search terms", 0).show();
+                    Toast.makeText(context, "Please Enter Some Search terms", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -199,8 +200,7 @@ public final class PixabayActivity extends AppCompatActivity {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     Intrinsics.checkParameterIsNotNull(v, "v");
                     boolean handled = false;
-                    // 3 is EditorInfo.IME_ACTION_SEARCH
-                    if (actionId == 3) {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         EditText searchBox = PixabayActivity.this.mEtSearch;
                         if (searchBox == null) {
                             Intrinsics.throwNpe();
@@ -229,7 +229,7 @@ public final class PixabayActivity extends AppCompatActivity {
                             PixabayActivity.this.mShowAd = true;
                         } else {
                             Context context = (Context) PixabayActivity.this;
-                            Toast.makeText(context, (CharSequence) "Please Enter Some Search terms", 0).show();
+                            Toast.makeText(context, "Please Enter Some Search terms", Toast.LENGTH_SHORT).show();
                         }
 
                         // Consumed even when the box was empty and only the toast showed.
@@ -249,7 +249,7 @@ public final class PixabayActivity extends AppCompatActivity {
         titleLayout.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 // ACTION_VIEW hands the link to whatever app handles web URLs.
-                PixabayActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://pixabay.com/")));
+                PixabayActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://pixabay.com/")));
             }
         }));
     }

@@ -59,7 +59,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
     private RvPixabayAdapter mPixabayAdapter;
     private RecyclerView mRvPixabay;
     ArrayList<PixabayPOJO> mphotolist;
-    String myString;
+    String mMainImageUrl;
     private MyUtils myUtils;
 
     public static final class Companion {
@@ -85,7 +85,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
      * toast and the screen closes.
      */
     private final void loadBackgrounds(int page) {
-        JsonObjectRequest jsObjectRequest = new JsonObjectRequest(0, getString(R.string.pixabay_api_url) + "?key=" + getString(R.string.PIXABAY_API_KEY) + "&q=" + CURRENTCATEGORYNAME + "&image_type=photo&orientation=vertical&page=" + page + "&per_page=100", null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsObjectRequest = new JsonObjectRequest(Request.Method.GET, getString(R.string.pixabay_api_url) + "?key=" + getString(R.string.PIXABAY_API_KEY) + "&q=" + CURRENTCATEGORYNAME + "&image_type=photo&orientation=vertical&page=" + page + "&per_page=100", null, new Response.Listener<JSONObject>() {
             @Override
             public final void onResponse(JSONObject response) {
                 parseJson(response);
@@ -96,7 +96,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
                 error.getLocalizedMessage();
                 // Any request failure, including timeouts, ends this screen rather than showing
                 // the retry panel.
-                Toast.makeText(PixabayDetaisActivity.this, "Server Error Please Try Again", 0).show();
+                Toast.makeText(PixabayDetaisActivity.this, "Server Error Please Try Again", Toast.LENGTH_SHORT).show();
                 finish();
             }
         });
@@ -131,7 +131,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mphotolist");
             }
             if (arrayList2.isEmpty()) {
-                Toast.makeText(this, "NO RESULTS , please search some other topics", 1).show();
+                Toast.makeText(this, "NO RESULTS , please search some other topics", Toast.LENGTH_LONG).show();
                 finish();
                 return;
             }
@@ -139,7 +139,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
             if (linearLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mLlLoading");
             }
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             RecyclerView recyclerView = mRvPixabay;
             if (recyclerView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRvPixabay");
@@ -222,7 +222,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
         forwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Toast.makeText(PixabayDetaisActivity.this, "Please Click on a Image", 0).show();
+                Toast.makeText(PixabayDetaisActivity.this, "Please Click on a Image", Toast.LENGTH_SHORT).show();
             }
         });
         MyUtils utils = myUtils;
@@ -236,12 +236,12 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
             if (linearLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mLlLoading");
             }
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             LinearLayout linearLayout2 = mLlRetry;
             if (linearLayout2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mLlRetry");
             }
-            linearLayout2.setVisibility(8);
+            linearLayout2.setVisibility(View.GONE);
             Log.i("CURRENTCATEGORYNAME +", "" + CURRENTCATEGORYNAME);
             loadBackgrounds(1);
         } else {
@@ -249,13 +249,13 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
             if (linearLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mLlLoading");
             }
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             LinearLayout linearLayout2 = mLlRetry;
             if (linearLayout2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mLlRetry");
             }
-            linearLayout2.setVisibility(0);
-            Toast.makeText(context, "Please Enable Internet", 0).show();
+            linearLayout2.setVisibility(View.VISIBLE);
+            Toast.makeText(context, "Please Enable Internet", Toast.LENGTH_SHORT).show();
         }
         LinearLayout titleLayout = mLlPixabayTitle;
         if (titleLayout == null) {
@@ -265,7 +265,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 // Opens the Pixabay site with whichever app handles VIEW intents.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://pixabay.com/")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://pixabay.com/")));
             }
         });
         Button retryButton = mBtnRetry;
@@ -285,12 +285,12 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
                     if (linearLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mLlLoading");
                     }
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                     LinearLayout linearLayout2 = mLlRetry;
                     if (linearLayout2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mLlRetry");
                     }
-                    linearLayout2.setVisibility(8);
+                    linearLayout2.setVisibility(View.GONE);
                     loadBackgrounds(1);
                 }
             }
@@ -388,7 +388,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
                                 if (linearLayout == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mLlLoading");
                                 }
-                                linearLayout.setVisibility(0);
+                                linearLayout.setVisibility(View.VISIBLE);
                                 ArrayList<PixabayPOJO> photos = mphotolist;
                                 if (photos == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mphotolist");
@@ -397,10 +397,10 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
                                 Intrinsics.checkExpressionValueIsNotNull(selected, "mphotolist[holder.adapterPosition]");
                                 String mainImage = selected.getMainImage();
                                 Intrinsics.checkExpressionValueIsNotNull(mainImage, "mphotolist[holder.adapterPosition].mainImage");
-                                // The full-size URL is passed through the myString field.
+                                // The full-size URL is passed through the mMainImageUrl field.
                                 // LoadImageClass reads it from its background thread, so the field
                                 // has to be set before execute.
-                                myString = mainImage;
+                                mMainImageUrl = mainImage;
                                 new LoadImageClass().execute(new Void[0]);
                             }
                         }
@@ -435,14 +435,8 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
                 // Glide's submit().get() blocks until the image is decoded, which is why it runs
                 // in doInBackground and not on the main thread. Any failure returns a null
                 // bitmap, which onPostExecute reports.
-                Object obj = Glide.with(PixabayDetaisActivity.this.getApplicationContext()).asBitmap().load(PixabayDetaisActivity.this.myString).submit().get();
-                Intrinsics.checkExpressionValueIsNotNull(obj, "Glide.with(applicationCo\u2026(myString).submit().get()");
-                this.bitmap = (Bitmap) obj;
-                Bitmap loaded = this.bitmap;
-                if (loaded == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("bitmap");
-                }
-                return loaded;
+                this.bitmap = Glide.with(PixabayDetaisActivity.this.getApplicationContext()).asBitmap().load(PixabayDetaisActivity.this.mMainImageUrl).submit().get();
+                return this.bitmap;
             } catch (Throwable th) {
                 th.printStackTrace();
                 return null;
@@ -467,8 +461,8 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
         // only hides the loading panel, with a toast.
         protected void onPostExecute(Bitmap result) {
             if (result == null) {
-                PixabayDetaisActivity.this.mLlLoading.setVisibility(8);
-                Toast.makeText(PixabayDetaisActivity.this, "Server Error Please Try Again", 0).show();
+                PixabayDetaisActivity.this.mLlLoading.setVisibility(View.GONE);
+                Toast.makeText(PixabayDetaisActivity.this, "Server Error Please Try Again", Toast.LENGTH_SHORT).show();
                 return;
             }
             Bitmap current = this.bitmap;
@@ -488,7 +482,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
             if (linearLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mLlLoading");
             }
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             // Sends the "finish_pixabay_activity" action so that any receiver registered for it
             // can close its own screen before the editor opens.
             PixabayDetaisActivity.this.sendBroadcast(new Intent("finish_pixabay_activity"));

@@ -27,7 +27,7 @@ class TextStickerOperationListener(val activity: EditActivity) :
         }
     }
 
-    override fun onStickerDoubleTapped(stickker: Sticker) {
+    override fun onStickerDoubleTapped(sticker: Sticker) {
         if (activity.mTextStickerView.currentSticker is TextSticker) {
             val dialog = Dialog(activity)
             dialog.setContentView(R.layout.dialog_textsticker)

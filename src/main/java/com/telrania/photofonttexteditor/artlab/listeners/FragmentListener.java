@@ -12,7 +12,7 @@ public interface FragmentListener {
 
     void onBgLoadingStarted();
 
-    void onStickerLoaded(Bitmap background);
+    void onStickerLoaded(Bitmap sticker);
 
     void onStickerLoadingStarted();
 

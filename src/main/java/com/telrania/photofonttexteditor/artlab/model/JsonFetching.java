@@ -3,6 +3,7 @@ package com.telrania.photofonttexteditor.artlab.model;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.telrania.photofonttexteditor.artlab.listeners.JsonListener;
 import com.telrania.photofonttexteditor.artlab.utils.MyApplication;
@@ -67,8 +68,7 @@ public class JsonFetching {
                             // and the listener is not called.
                             mUrl = ((ParseFile) object.get("jsonFile")).getUrl();
                             Log.i("serverUrl", " +" + mUrl);
-                            // 0 is the GET request method
-                            JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, mUrl, null, response -> {
+                            JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, mUrl, null, response -> {
                                 if (mFileName != null) {
                                     // The copy is saved with the current tag before the listener
                                     // runs, so a later fetch can match it.

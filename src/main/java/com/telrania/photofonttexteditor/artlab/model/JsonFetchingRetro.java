@@ -2,6 +2,7 @@ package com.telrania.photofonttexteditor.artlab.model;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.telrania.photofonttexteditor.artlab.listeners.JsonListener;
 import com.telrania.photofonttexteditor.artlab.utils.MyApplication;
@@ -41,8 +42,7 @@ public class JsonFetchingRetro {
                         // A row without jsonFile throws at getUrl. The exception is only printed
                         // and the listener is never called.
                         mUrl = ((ParseFile) object.get("jsonFile")).getUrl();
-                        // 0 is the GET request method
-                        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, mUrl, null, response -> {
+                        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, mUrl, null, response -> {
                             mJsonListener.onJsonFetched(response);
                         }, error -> {
 

@@ -52,12 +52,12 @@ public class RvBannerAdapter extends RecyclerView.Adapter<RvBannerAdapter.ViewHo
                     // The -1 check comes first so a detached holder never indexes the list.
                     // Entries with any flag other than "1" ignore taps.
                     if(holder.getAdapterPosition()>=0 && mAlBanner.get(holder.getAdapterPosition()).getPromoApp().equals("1")){
-                        mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + mAlBanner.get(holder.getAdapterPosition()).getPackageId() + "&hl=en")));
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mAlBanner.get(holder.getAdapterPosition()).getPackageId() + "&hl=en")));
                     }
                 });
                 holder.mItemBtn.setOnClickListener(view -> {
                     if (holder.getAdapterPosition() >= 0 && mAlBanner.get(holder.getAdapterPosition()).getPromoApp().equals("1")) {
-                        mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + mAlBanner.get(holder.getAdapterPosition()).getPackageId() + "&hl=en")));
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mAlBanner.get(holder.getAdapterPosition()).getPackageId() + "&hl=en")));
                     }
                 });
             }
