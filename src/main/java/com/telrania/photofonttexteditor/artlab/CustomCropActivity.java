@@ -2,7 +2,6 @@ package com.telrania.photofonttexteditor.artlab;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -121,7 +120,7 @@ public final class CustomCropActivity extends AppCompatActivity {
         // stay unconfigured.
         try {
             this.setIds();
-            this.myUtils = new MyUtils((Context) this);
+            this.myUtils = new MyUtils(this);
             CropIwaView cropView = this.mCropview;
 
             // CropBitmap must be set (see Companion) before this activity starts. If it is null,
@@ -131,7 +130,7 @@ public final class CustomCropActivity extends AppCompatActivity {
             // picked.
             cropView.configureOverlay().setDynamicCrop(false).apply();
             cropView.configureOverlay().setAspectRatio(AspectRatio.IMG_SRC).apply();
-            this.progressDialog = new ProgressDialog((Context) this);
+            this.progressDialog = new ProgressDialog(this);
             RecyclerView ratioRecyclerView = this.mRatioRecyclerView;
 
             // The ratio strip scrolls sideways.
@@ -141,10 +140,10 @@ public final class CustomCropActivity extends AppCompatActivity {
 
 
             this.mActiveColor = ContextCompat.getColor
-                    ((Context) this, R.color.orange);
+                    (this, R.color.orange);
             this.mDeactiveColor = ContextCompat.getColor
-                    ((Context) this, R.color.black);
-            this.mAdmobInterstitial = new InterstitialAd((Context) this);
+                    (this, R.color.black);
+            this.mAdmobInterstitial = new InterstitialAd(this);
             InterstitialAd interstitialAd = this.mAdmobInterstitial;
 
             interstitialAd.setAdUnitId(this.getString(R.string.admob_full_id));
@@ -165,7 +164,7 @@ public final class CustomCropActivity extends AppCompatActivity {
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    progressDialog.setMessage((CharSequence) "Cropping Image please wait");
+                    progressDialog.setMessage("Cropping Image please wait");
                     progressDialog.show();
                     // The crop result is written to CropPic.jpg at the external storage root and
                     // then decoded back in the save listener.
@@ -188,7 +187,7 @@ public final class CustomCropActivity extends AppCompatActivity {
                             if (mAdmobInterstitial.isLoaded()) {
                                 mAdmobInterstitial.show();
                             } else {
-                                startActivity(new Intent((Context) CustomCropActivity.this, EditActivity.class));
+                                startActivity(new Intent(CustomCropActivity.this, EditActivity.class));
                                 finish();
                             }
                         }
@@ -274,7 +273,7 @@ public final class CustomCropActivity extends AppCompatActivity {
             public void onAdClosed() {
                 // This listener is the only place EditActivity opens when the interstitial was
                 // shown, so removing it would leave the user on the crop screen.
-                Intent intent = new Intent((Context) CustomCropActivity.this, EditActivity.class);
+                Intent intent = new Intent(CustomCropActivity.this, EditActivity.class);
                 CustomCropActivity.this.startActivity(intent);
                 CustomCropActivity.this.finish();
             }
@@ -322,9 +321,9 @@ public final class CustomCropActivity extends AppCompatActivity {
         if (success) {
             try {
                 File file = new File(root, "CropBitmap" + ".jpg");
-                OutputStream fos = (OutputStream) (new FileOutputStream(file));
+                OutputStream fos = new FileOutputStream(file);
                 BufferedOutputStream bos = new BufferedOutputStream(fos);
-                myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream) bos);
+                myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
                 bos.close();
                 savedImageURI = Uri.fromFile(file);
@@ -341,7 +340,7 @@ public final class CustomCropActivity extends AppCompatActivity {
      * Returns null when the Uri can't be opened or decoded, and never throws.
      */
     final Bitmap decodeUriToBitmap(Uri selectedImage) {
-        Bitmap bitmap = (Bitmap) null;
+        Bitmap bitmap = null;
 
         try {
             try (InputStream stream = this.getContentResolver().openInputStream(selectedImage)) {
@@ -407,13 +406,13 @@ public final class CustomCropActivity extends AppCompatActivity {
 
             // Each row takes the screen width divided by 4.5, so about four and a half rows are
             // visible. For example, 1080 px gives 240 px per row.
-            int itemWidth = (int) ((double) (utils.getScreenWidth() / 4.5));
+            int itemWidth = (int) (utils.getScreenWidth() / 4.5);
             int itemHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
             itemLayout.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, itemHeight));
 
             try {
                 holder.getMItemAppIcon$app_release().setImageResource(CustomCropActivity.this.mCropThumbArray[holder.getAdapterPosition()]);
-                holder.getMItemAppName$app_release().setText((CharSequence) CustomCropActivity.this.getMRatioTitleArray()[holder.getAdapterPosition()]);
+                holder.getMItemAppName$app_release().setText(CustomCropActivity.this.getMRatioTitleArray()[holder.getAdapterPosition()]);
                 holder.getMItemll$app_release().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {

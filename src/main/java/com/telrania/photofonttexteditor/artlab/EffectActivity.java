@@ -1,7 +1,6 @@
 package com.telrania.photofonttexteditor.artlab;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -60,7 +59,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
                 activity = EffectActivity.this;
                 // Start FinalActivity only once the ad is closed, then finish so Back from there
                 // skips this screen.
-                activity.startActivity(new Intent((Context) activity, FinalActivity.class));
+                activity.startActivity(new Intent(activity, FinalActivity.class));
                 EffectActivity.this.finish();
             }
 
@@ -73,18 +72,18 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
     }
 
     public void onBackPressed() {
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
-        builder.setTitle((CharSequence) "Exit");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Exit");
         builder.setIcon(R.mipmap.ic_launcher);
 
 
         // Not cancelable, so Back or an outside touch cannot dismiss it; only Yes or No can.
-        builder.setMessage((CharSequence) "Do you really want to exit?").setCancelable(false).setPositiveButton((CharSequence) "Yes", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        builder.setMessage("Do you really want to exit?").setCancelable(false).setPositiveButton("Yes", (new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
                 // Yes closes only this activity.
                 EffectActivity.this.finish();
             }
-        })).setNegativeButton((CharSequence) "No", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        })).setNegativeButton("No", (new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
@@ -111,7 +110,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
             Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.surfaceView)");
             this.mGlSurfaceView = (GLSurfaceView) view;
 
-            this.mRvEffectsAdapter = new EffectsAdapter((Context) this, (EffectClickListener) this);
+            this.mRvEffectsAdapter = new EffectsAdapter(this, this);
             RecyclerView recyclerView = this.mRvEffect;
             if (recyclerView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRvEffect");
@@ -129,7 +128,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
                 Intrinsics.throwUninitializedPropertyAccessException("mRvEffectsAdapter");
             }
 
-            recyclerView.setAdapter((RecyclerView.Adapter) adapter);
+            recyclerView.setAdapter(adapter);
             adapter = this.mRvEffectsAdapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRvEffectsAdapter");
@@ -142,7 +141,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
                 Intrinsics.throwUninitializedPropertyAccessException("mGPUImage");
             }
 
-            gpuImage.setGLSurfaceView((GLSurfaceView) this.findViewById(R.id.surfaceView));
+            gpuImage.setGLSurfaceView(this.findViewById(R.id.surfaceView));
             gpuImage = this.mGPUImage;
             if (gpuImage == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mGPUImage");
@@ -162,7 +161,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
             gpuImage.setImage(bitmap);
             // The ad request starts here so an ad may already be loaded when Done is pressed. The
             // listener is attached right after.
-            this.mAdmobInterstitial = new InterstitialAd((Context) this);
+            this.mAdmobInterstitial = new InterstitialAd(this);
             InterstitialAd interstitial = this.mAdmobInterstitial;
             if (interstitial == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdmobInterstitial");
@@ -182,7 +181,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
             }
 
             // Hands the filtered image to FinalActivity, showing the interstitial first when one is ready
-            doneButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            doneButton.setOnClickListener((new View.OnClickListener() {
                 public final void onClick(View it) {
                     FinalActivity.Companion companion = FinalActivity.Companion;
                     // The result is stored before branching, so FinalActivity finds it on both
@@ -195,7 +194,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
                     } else {
                         EffectActivity activity;
                         activity = EffectActivity.this;
-                        activity.startActivity(new Intent((Context) activity, FinalActivity.class));
+                        activity.startActivity(new Intent(activity, FinalActivity.class));
                         EffectActivity.this.finish();
                     }
 
@@ -203,7 +202,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
             }));
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText((Context) this, (CharSequence) "Please Select Image Again", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Please Select Image Again", Toast.LENGTH_SHORT).show();
             finish();
         }
 
@@ -218,7 +217,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
 
         // Detaching the adapter drops the RecyclerView's hold on it. The adapter was built with
         // this activity as context and listener.
-        recyclerView.setAdapter((RecyclerView.Adapter) null);
+        recyclerView.setAdapter(null);
     }
 
     public void onEffectClicked(GPUImageFilter filter) {

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -245,7 +244,7 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
                     share.setType("image/jpeg");
                     share.putExtra(Intent.EXTRA_SUBJECT, "Made With Android App - " + FinalActivity.this.getString(R.string.app_name) + "...");
                     share.putExtra(Intent.EXTRA_STREAM, uri);
-                    FinalActivity.this.startActivity(Intent.createChooser(share, (CharSequence) "Share image by..."));
+                    FinalActivity.this.startActivity(Intent.createChooser(share, "Share image by..."));
                 }
             }));
             mLlPlayStore.setOnClickListener((new View.OnClickListener() {
@@ -271,14 +270,14 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
         // This replaces the empty list created in onCreate. The carousel advances from its next
         // tick on.
         this.mAlBanner = mBannerAl;
-        Context context = (Context) this;
+        Context context = this;
         RvBannerAdapter mBannerAdapter = new RvBannerAdapter(context, this.mAlBanner);
         // Reuses the layout manager built in onCreate, which the carousel runnable also reads. It
         // must exist before this callback arrives.
-        this.mRvBanner.setLayoutManager((RecyclerView.LayoutManager) this.mLinearLayoutManager);
-        this.mRvBanner.setAdapter((RecyclerView.Adapter) mBannerAdapter);
+        this.mRvBanner.setLayoutManager(this.mLinearLayoutManager);
+        this.mRvBanner.setAdapter(mBannerAdapter);
         this.mRvBanner.setNestedScrollingEnabled(false);
-        this.mRvBanner.addItemDecoration((RecyclerView.ItemDecoration) (new LinePagerIndicatorDecoration(context)));
+        this.mRvBanner.addItemDecoration(new LinePagerIndicatorDecoration(context));
         PagerSnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(this.mRvBanner);
     }
@@ -289,7 +288,7 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
      */
     private final void rvHandler() {
         this.mHandlerBanner = new Handler();
-        this.mHandlerBanner.postDelayed((Runnable) this.mRunnableBanner, 2000L);
+        this.mHandlerBanner.postDelayed(this.mRunnableBanner, 2000L);
     }
 
     protected void onDestroy() {
@@ -297,8 +296,8 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
         mNativeAds.destroyAds();
         // Stops the carousel loop so the runnable no longer scrolls views after the activity is
         // gone. Clearing the adapter drops its reference to the banner list.
-        mHandlerBanner.removeCallbacks((Runnable) this.mRunnableBanner);
-        this.mRvBanner.setAdapter((RecyclerView.Adapter) null);
+        mHandlerBanner.removeCallbacks(this.mRunnableBanner);
+        this.mRvBanner.setAdapter(null);
     }
 
     private final boolean appInstalledOrNot(String packageName) {
@@ -330,7 +329,7 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
         view = this.findViewById(R.id.rv_banner_final);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.rv_banner_final)");
         this.mRvBanner = (RecyclerView) view;
-        Animation animation = AnimationUtils.loadAnimation((Context) this, R.anim.shake);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.shake);
         Intrinsics.checkExpressionValueIsNotNull(animation, "AnimationUtils.loadAnimation(this, R.anim.shake)");
         this.mAnimShake = animation;
         view = this.findViewById(R.id.ll_playStore);
@@ -359,7 +358,7 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
             // drawn on it and not on the input. Any exception returns the input bitmap unchanged.
             Bitmap result = Bitmap.createBitmap(width, height, bitmap.getConfig());
             Canvas canvas = new Canvas(result);
-            canvas.drawBitmap(bitmap, 0.0F, 0.0F, (Paint) null);
+            canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
 
             Bitmap watermark = BitmapFactory.decodeResource(this.getResources(), R.drawable.image_watermark);
             // Filtering off gives a fixed 100x100 size regardless of the resource's own size.
@@ -367,7 +366,7 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
             // The 100 px mark sits 130 px in from the right and bottom edges, leaving a 30 px
             // margin. For a 1080x1920 image it covers (950,1790) to (1050,1890). Images under 130
             // px on a side get it drawn at negative coordinates, partly clipped.
-            canvas.drawBitmap(watermark, (float) (width - 130), (float) (height - 130), (Paint) null);
+            canvas.drawBitmap(watermark, width - 130, height - 130, null);
             Intrinsics.checkExpressionValueIsNotNull(result, "result");
             return result;
         } catch (Exception e) {
@@ -395,16 +394,16 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
             try {
                 String fileName = picName + ".jpg";
                 this.shareFile = new File(root + "/" + this.getString(R.string.app_name) + "/", fileName);
-                OutputStream fOut = (OutputStream) (new FileOutputStream(this.shareFile));
-                fOut = (OutputStream) (new BufferedOutputStream((OutputStream) fOut));
+                OutputStream fOut = new FileOutputStream(this.shareFile);
+                fOut = new BufferedOutputStream(fOut);
                 // Quality 100 gives the largest JPEG with the least compression loss.
-                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream) fOut);
-                ((BufferedOutputStream) fOut).flush();
-                ((BufferedOutputStream) fOut).close();
-                Context context = (Context) this;
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+                fOut.close();
+                Context context = this;
                 // The scan makes the new file visible to gallery apps. The completion callback
                 // does nothing.
-                MediaScannerConnection.scanFile(context, new String[]{this.shareFile.toString()}, (String[]) null,
+                MediaScannerConnection.scanFile(context, new String[]{this.shareFile.toString()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public final void onScanCompleted(String path, Uri uri) {

@@ -1,7 +1,6 @@
 package com.telrania.photofonttexteditor.artlab;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -30,15 +29,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KDeclarationContainer;
-import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 import com.telrania.photofonttexteditor.artlab.listeners.BannerListener;
-import com.telrania.photofonttexteditor.artlab.listeners.JsonListener;
 import com.telrania.photofonttexteditor.artlab.listeners.MoreAppsListener;
 import com.telrania.photofonttexteditor.artlab.listeners.NativeListener;
 import com.telrania.photofonttexteditor.artlab.model.JsonFetching;
@@ -66,7 +60,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class MainActivity extends AppCompatActivity implements BannerListener, MoreAppsListener, NativeListener {
-    public static final Companion Companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
     private static final int REFBANNERMAIN = 1366;
     private static final int REFMOREAPPS = 535;
     private static final int REFPROMOBUTTONS = 1365;
@@ -111,9 +104,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                 if (mALPromoBtnList.size() > 0) {
                     Picasso picasso = Picasso.get();
                     mALPos = mCount;
-                    Object item = mALPromoBtnList.get(mALPos);
-                    Intrinsics.checkExpressionValueIsNotNull(item, "mALPromoBtnList[mALPos]");
-                    picasso.load(((PlayStorePOJO) item).getIcon()).into(mPromoBtn);
+                    picasso.load(mALPromoBtnList.get(mALPos).getIcon()).into(mPromoBtn);
                     ++mCount;
                     // mCount wraps against mAlSize, not against the list's current size.
                     // jsonRequestPromoButtons keeps the two equal after every add.
@@ -231,15 +222,15 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
             Intrinsics.throwUninitializedPropertyAccessException("mAdmobInterstitial");
         }
 
-        interstitial.setAdListener((AdListener) (new AdListener() {
+        interstitial.setAdListener((new AdListener() {
             public void onAdClosed() {
                 // Requests the next ad before navigating, so a fresh one can be loading while the
                 // user is on the next screen.
                 mAdmobInterstitial.loadAd((new AdRequest.Builder()).build());
                 if (mPixabayMode) {
-                    startActivity(new Intent((Context) MainActivity.this, PixabayActivity.class));
+                    startActivity(new Intent(MainActivity.this, PixabayActivity.class));
                 } else {
-                    startActivity(new Intent((Context) MainActivity.this, PreviewActivity.class));
+                    startActivity(new Intent(MainActivity.this, PreviewActivity.class));
                 }
 
             }
@@ -302,45 +293,8 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
     }
 
     private final void loadPromoButtons() {
-        Context context = (Context) this;
-        // Wraps jsonRequestPromoButtons as a one-argument function object. JsonFetching gets only
-        // the listener below, which forwards each fetched JSONObject to it.
-        final class JsonRequestFunction extends FunctionReference implements kotlin.jvm.functions.Function1 {
-            JsonRequestFunction(MainActivity activity) {
-                super(1, activity);
-            }
-
-            public final String getName() {
-                return "jsonRequestPromoButtons";
-            }
-
-            public final KDeclarationContainer getOwner() {
-                return Reflection.getOrCreateKotlinClass(MainActivity.class);
-            }
-
-            public final String getSignature() {
-                return "jsonRequestPromoButtons(Lorg/json/JSONObject;)V";
-            }
-
-            public Object invoke(Object p1) {
-                this.invoke((JSONObject) p1);
-                return Unit.INSTANCE;
-            }
-
-            public final void invoke(JSONObject p1) {
-                Intrinsics.checkParameterIsNotNull(p1, "p1");
-                ((MainActivity) this.receiver).jsonRequestPromoButtons(p1);
-            }
-        }
-
-        kotlin.jvm.functions.Function1 function = (kotlin.jvm.functions.Function1) (new JsonRequestFunction(this));
-        JsonListener listener = new JsonListener() {
-            public final void onJsonFetched(final JSONObject json) {
-                Intrinsics.checkExpressionValueIsNotNull(function.invoke(json), "invoke(...)");
-            }
-        };
         // The JSON is read under the "playstoreitems" key.
-        new JsonFetching(context, REFPROMOBUTTONS, "playstoreitems", listener);
+        new JsonFetching(this, REFPROMOBUTTONS, "playstoreitems", this::jsonRequestPromoButtons);
     }
 
     /**
@@ -381,7 +335,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
         view = this.findViewById(com.telrania.photofonttexteditor.artlab.R.id.img_splash_main);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.img_splash_main)");
         mSplashImage = (ImageView) view;
-        Context context = (Context) this;
+        Context context = this;
         Animation animation = AnimationUtils.loadAnimation(context, com.telrania.photofonttexteditor.artlab.R.anim.scale);
         Intrinsics.checkExpressionValueIsNotNull(animation, "AnimationUtils.loadAnimation(this, R.anim.scale)");
         mAnimScale = animation;
@@ -426,27 +380,27 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                 // the activity; "No" only dismisses the dialog.
                 exitDialog.setCancelable(false);
                 exitDialog = mExitDialog;
-                RecyclerView rvExit = (RecyclerView) exitDialog.findViewById(com.telrania.photofonttexteditor.artlab.R.id.rv_exit);
+                RecyclerView rvExit = exitDialog.findViewById(com.telrania.photofonttexteditor.artlab.R.id.rv_exit);
                 exitDialog = mExitDialog;
-                Button noButton = (Button) exitDialog.findViewById(com.telrania.photofonttexteditor.artlab.R.id.bt_cancel);
+                Button noButton = exitDialog.findViewById(com.telrania.photofonttexteditor.artlab.R.id.bt_cancel);
                 exitDialog = mExitDialog;
-                Button yesButton = (Button) exitDialog.findViewById(com.telrania.photofonttexteditor.artlab.R.id.bt_ok);
-                yesButton.setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+                Button yesButton = exitDialog.findViewById(com.telrania.photofonttexteditor.artlab.R.id.bt_ok);
+                yesButton.setOnClickListener((new View.OnClickListener() {
                     public final void onClick(View v) {
                         finish();
                     }
                 }));
-                noButton.setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+                noButton.setOnClickListener((new View.OnClickListener() {
                     public final void onClick(View v) {
                         mExitDialog.dismiss();
                     }
                 }));
                 RVExit rv = new RVExit();
                 Intrinsics.checkExpressionValueIsNotNull(rvExit, "rvExit");
-                rvExit.setAdapter((RecyclerView.Adapter) rv);
+                rvExit.setAdapter(rv);
                 // The grid has 3 columns. The adapter reads mAlMoreApps directly, so it shows
                 // whatever list the more-apps callback last stored.
-                rvExit.setLayoutManager((RecyclerView.LayoutManager) (new GridLayoutManager((Context) this, 3)));
+                rvExit.setLayoutManager(new GridLayoutManager(this, 3));
                 rv.notifyDataSetChanged();
                 exitDialog = mExitDialog;
                 exitDialog.show();
@@ -454,14 +408,14 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
             }
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
-        builder.setTitle((CharSequence) "Exit");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Exit");
         builder.setIcon(com.telrania.photofonttexteditor.artlab.R.mipmap.ic_launcher);
-        builder.setMessage((CharSequence) "Do you really want to exit?").setCancelable(false).setPositiveButton((CharSequence) "Yes", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        builder.setMessage("Do you really want to exit?").setCancelable(false).setPositiveButton("Yes", (new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int which) {
                 finish();
             }
-        })).setNegativeButton((CharSequence) "No", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        })).setNegativeButton("No", (new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
             }
@@ -473,12 +427,12 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(com.telrania.photofonttexteditor.artlab.R.layout.activity_main);
-        Context context = (Context) this;
+        Context context = this;
         MobileAds.initialize(context, this.getString(com.telrania.photofonttexteditor.artlab.R.string.admob_app_id));
         // The permission request uses request code 1. Setup below continues without waiting for
         // the user's answer.
         if (!this.hasPermissions(context, Arrays.copyOf(mPermissions, mPermissions.length))) {
-            ActivityCompat.requestPermissions((Activity) this, mPermissions, 1);
+            ActivityCompat.requestPermissions(this, mPermissions, 1);
         }
 
         try {
@@ -488,14 +442,14 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
             // A horizontal, non-reversed layout manager. It has to exist before LoadBanners
             // reports back, because onLoadingBannersFinish attaches it.
             mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            myUtils = new MyUtils((Context) this);
-            mExitDialog = new Dialog((Context) this);
+            myUtils = new MyUtils(this);
+            mExitDialog = new Dialog(this);
             mAlBanner = new ArrayList<>();
             // The promo list must exist before useHandler posts the first tick and before
             // loadPromoButtons starts filling it.
             mALPromoBtnList = new ArrayList<>();
-            new LoadBanners((Context) this, REFBANNERMAIN, (BannerListener) this);
-            mAdmobInterstitial = new InterstitialAd((Context) this);
+            new LoadBanners(this, REFBANNERMAIN, this);
+            mAdmobInterstitial = new InterstitialAd(this);
             InterstitialAd interstitial = mAdmobInterstitial;
             if (interstitial == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdmobInterstitial");
@@ -517,13 +471,13 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                 Intrinsics.throwUninitializedPropertyAccessException("mNativeAdContainer");
             }
 
-            mNativeAds = new LoadNativeAds((Context) this, nativeAdContainer, this.getString(com.telrania.photofonttexteditor.artlab.R.string.admob_main_native_id), (NativeListener) this);
+            mNativeAds = new LoadNativeAds(this, nativeAdContainer, this.getString(com.telrania.photofonttexteditor.artlab.R.string.admob_main_native_id), this);
             useHandler();
             rvHandler();
             loadAnim();
             loadAdMobInterstital();
             loadPromoButtons();
-            new LoadMoreApps((Context) this, REFMOREAPPS, (MoreAppsListener) this);
+            new LoadMoreApps(this, REFMOREAPPS, this);
 
             MyUtils utils = myUtils;
             if (utils == null) {
@@ -533,9 +487,9 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
             if (rootView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRootView");
             }
-            utils.setFont((View) rootView);
+            utils.setFont(rootView);
             RelativeLayout adContainer = mNativeAdContainer;
-            adContainer.getParent().requestChildFocus((View) mNativeAdContainer, (View) mNativeAdContainer);
+            adContainer.getParent().requestChildFocus(mNativeAdContainer, mNativeAdContainer);
             utils = myUtils;
             if (utils == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("myUtils");
@@ -550,7 +504,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                 Intrinsics.throwUninitializedPropertyAccessException("mStartBtn");
             }
 
-            button.setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+            button.setOnClickListener((new View.OnClickListener() {
                 public final void onClick(View view) {
                     // The flag is set before show(), because onAdClosed reads it to pick
                     // PreviewActivity. With no ad loaded, the activity opens directly.
@@ -558,7 +512,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                     if (mAdmobInterstitial.isLoaded()) {
                         mAdmobInterstitial.show();
                     } else {
-                        startActivity(new Intent((Context) MainActivity.this, PreviewActivity.class));
+                        startActivity(new Intent(MainActivity.this, PreviewActivity.class));
                     }
 
                 }
@@ -568,14 +522,14 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                 Intrinsics.throwUninitializedPropertyAccessException("mPixabayBtn");
             }
 
-            button.setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+            button.setOnClickListener((new View.OnClickListener() {
                 public final void onClick(View view) {
                     // Same as the start button, but onAdClosed then picks PixabayActivity.
                     mPixabayMode = true;
                     if (mAdmobInterstitial.isLoaded()) {
                         mAdmobInterstitial.show();
                     } else {
-                        startActivity(new Intent((Context) MainActivity.this, PixabayActivity.class));
+                        startActivity(new Intent(MainActivity.this, PixabayActivity.class));
                     }
 
                 }
@@ -585,7 +539,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
                 Intrinsics.throwUninitializedPropertyAccessException("mPromoBtn");
             }
 
-            button.setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+            button.setOnClickListener((new View.OnClickListener() {
                 public final void onClick(View view) {
                     try {
                         // Opens the promo entry at mALPos, whose app id is appUrl plus appId,
@@ -634,7 +588,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
         RecyclerView rvBanner = mRvBanner;
         // Detaching the adapter drops the list's hold on the banner adapter and its context.
         if (mRvBanner != null) {
-            rvBanner.setAdapter((RecyclerView.Adapter) null);
+            rvBanner.setAdapter(null);
         }
     }
 
@@ -646,7 +600,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
         // Replaces the list the banner runnable reads. Its size is the wrap bound for
         // auto-scrolling from the next tick on.
         mAlBanner = banners;
-        Context context = (Context) this;
+        Context context = this;
         ArrayList<BannerPOJO> bannerList = mAlBanner;
         if (mAlBanner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAlBanner");
@@ -663,13 +617,13 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
             Intrinsics.throwUninitializedPropertyAccessException("mLinearLayoutManager");
         }
 
-        rvBanner.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+        rvBanner.setLayoutManager(layoutManager);
         rvBanner = mRvBanner;
         if (mRvBanner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRvBanner");
         }
 
-        rvBanner.setAdapter((RecyclerView.Adapter) adapter);
+        rvBanner.setAdapter(adapter);
         rvBanner = mRvBanner;
         if (mRvBanner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRvBanner");
@@ -681,7 +635,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
             Intrinsics.throwUninitializedPropertyAccessException("mRvBanner");
         }
 
-        rvBanner.addItemDecoration((RecyclerView.ItemDecoration) (new LinePagerIndicatorDecoration(context)));
+        rvBanner.addItemDecoration(new LinePagerIndicatorDecoration(context));
         androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
         rvBanner = mRvBanner;
         if (mRvBanner == null) {
@@ -713,21 +667,12 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
 
     public void onPause() {
         super.onPause();
-        IronSource.onPause((Activity) this);
+        IronSource.onPause(this);
     }
 
     public void onResume() {
         super.onResume();
-        IronSource.onResume((Activity) this);
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
-            this();
-        }
+        IronSource.onResume(this);
     }
 
     /**
@@ -742,10 +687,10 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
         public void onBindViewHolder(RVExit.ViewHolder holder, final int position) {
             Intrinsics.checkParameterIsNotNull(holder, "holder");
             if (mAlMoreApps.size() > 0) {
-                holder.getMItemTxt$app_release().setText((CharSequence) ((MoreAppPOJO) mAlMoreApps.get(position)).getAppName());
+                holder.getMItemTxt$app_release().setText(mAlMoreApps.get(position).getAppName());
                 Picasso picasso = Picasso.get();
-                picasso.load(((MoreAppPOJO) mAlMoreApps.get(position)).getAppiconImage()).into(holder.getMItemImg$app_release());
-                holder.getMItemLL$app_release().setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+                picasso.load(mAlMoreApps.get(position).getAppiconImage()).into(holder.getMItemImg$app_release());
+                holder.getMItemLL$app_release().setOnClickListener((new View.OnClickListener() {
                     public final void onClick(View view) {
                         // Uses the holder's current adapter position at click time rather than the
                         // bound position. The check against -1 skips clicks while the position is

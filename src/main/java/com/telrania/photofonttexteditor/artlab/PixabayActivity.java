@@ -57,7 +57,7 @@ public final class PixabayActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(intent, "intent");
-            if (Intrinsics.areEqual((Object) intent.getAction(), (Object) "finish_pixabay_activity")) {
+            if (Intrinsics.areEqual(intent.getAction(), "finish_pixabay_activity")) {
                 PixabayActivity.this.finish();
             }
 
@@ -84,17 +84,17 @@ public final class PixabayActivity extends AppCompatActivity {
     }
 
     public void onBackPressed() {
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
-        builder.setTitle((CharSequence) "Exit");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Exit");
         builder.setIcon(R.mipmap.ic_launcher);
 
 
         // Not cancelable, so only Yes or No dismisses it.
-        builder.setMessage((CharSequence) "Do you really want to exit?").setCancelable(false).setPositiveButton((CharSequence) "Yes", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        builder.setMessage("Do you really want to exit?").setCancelable(false).setPositiveButton("Yes", (new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
                 PixabayActivity.this.finish();
             }
-        })).setNegativeButton((CharSequence) "No", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        })).setNegativeButton("No", (new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
@@ -114,28 +114,28 @@ public final class PixabayActivity extends AppCompatActivity {
         this.mLlPixabayTitle = (LinearLayout) view;
         // Unlike the other views, the search box may be absent. The editor-action listener below
         // is attached only when it was found.
-        this.mEtSearch = (EditText) this.findViewById(R.id.et_searchbox);
+        this.mEtSearch = this.findViewById(R.id.et_searchbox);
         view = this.findViewById(R.id.iv_search);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.iv_search)");
         this.mIvSearch = (ImageView) view;
-        this.myUtils = new MyUtils((Context) this);
+        this.myUtils = new MyUtils(this);
         RecyclerView recyclerView = this.mRvPixabay;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRvPixabay");
         }
 
         // Two columns.
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new GridLayoutManager((Context) this, 2)));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView = this.mRvPixabay;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRvPixabay");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter) (new PixabayActivity.RvPixabayAdapter()));
+        recyclerView.setAdapter(new PixabayActivity.RvPixabayAdapter());
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
         // registered throws IllegalArgumentException, so the two calls must stay together.
         this.registerReceiver(this.broadcastReceiver, new IntentFilter("finish_pixabay_activity"));
-        this.mAdmobInterstitial = new InterstitialAd((Context) this);
+        this.mAdmobInterstitial = new InterstitialAd(this);
         InterstitialAd mAdmobInterstitial = this.mAdmobInterstitial;
         if (mAdmobInterstitial == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdmobInterstitial");
@@ -155,7 +155,7 @@ public final class PixabayActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mIvSearch");
         }
 
-        searchIcon.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        searchIcon.setOnClickListener((new View.OnClickListener() {
             public final void onClick(View it) {
                 EditText searchBox = PixabayActivity.this.mEtSearch;
                 if (searchBox == null) {
@@ -167,7 +167,7 @@ public final class PixabayActivity extends AppCompatActivity {
                 boolean hasText;
                 // Any non-empty text passes, including spaces only: "  " has length 2. Text is
                 // handed on untrimmed.
-                if (((CharSequence) text).length() > 0) {
+                if (text.length() > 0) {
                     hasText = true;
                 } else {
                     hasText = false;
@@ -183,12 +183,12 @@ public final class PixabayActivity extends AppCompatActivity {
                     companion.setCURRENTCATEGORYNAME(searchBox.getText().toString());
                     PixabayActivity activity;
                     activity = PixabayActivity.this;
-                    activity.startActivity(new Intent((Context) activity, PixabayDetaisActivity.class));
+                    activity.startActivity(new Intent(activity, PixabayDetaisActivity.class));
                     // Set after starting the search screen, so onResume shows the ad when the user
                     // comes back, not now.
                     PixabayActivity.this.mShowAd = true;
                 } else {
-                    Context context = (Context) PixabayActivity.this;
+                    Context context = PixabayActivity.this;
                     Toast.makeText(context, "Please Enter Some Search terms", Toast.LENGTH_SHORT).show();
                 }
 
@@ -196,7 +196,7 @@ public final class PixabayActivity extends AppCompatActivity {
         }));
         EditText searchField = this.mEtSearch;
         if (searchField != null) {
-            searchField.setOnEditorActionListener((TextView.OnEditorActionListener) (new TextView.OnEditorActionListener() {
+            searchField.setOnEditorActionListener((new TextView.OnEditorActionListener() {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     Intrinsics.checkParameterIsNotNull(v, "v");
                     boolean handled = false;
@@ -209,7 +209,7 @@ public final class PixabayActivity extends AppCompatActivity {
                         Editable text = searchBox.getText();
                         Intrinsics.checkExpressionValueIsNotNull(text, "mEtSearch!!.text");
                         boolean hasText;
-                        if (((CharSequence) text).length() > 0) {
+                        if (text.length() > 0) {
                             hasText = true;
                         } else {
                             hasText = false;
@@ -225,10 +225,10 @@ public final class PixabayActivity extends AppCompatActivity {
                             companion.setCURRENTCATEGORYNAME(searchBox.getText().toString());
                             PixabayActivity activity;
                             activity = PixabayActivity.this;
-                            activity.startActivity(new Intent((Context) activity, PixabayDetaisActivity.class));
+                            activity.startActivity(new Intent(activity, PixabayDetaisActivity.class));
                             PixabayActivity.this.mShowAd = true;
                         } else {
-                            Context context = (Context) PixabayActivity.this;
+                            Context context = PixabayActivity.this;
                             Toast.makeText(context, "Please Enter Some Search terms", Toast.LENGTH_SHORT).show();
                         }
 
@@ -246,7 +246,7 @@ public final class PixabayActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mLlPixabayTitle");
         }
 
-        titleLayout.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        titleLayout.setOnClickListener((new View.OnClickListener() {
             public final void onClick(View it) {
                 // ACTION_VIEW hands the link to whatever app handles web URLs.
                 PixabayActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://pixabay.com/")));
@@ -262,7 +262,7 @@ public final class PixabayActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mRvPixabay");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter) null);
+        recyclerView.setAdapter(null);
         // Cleared with the activity, together with the receiver and adapter teardown above.
         mShowAd = false;
     }
@@ -324,7 +324,7 @@ public final class PixabayActivity extends AppCompatActivity {
                             // The position is read at tap time, not captured at bind time, so a
                             // recycled holder opens its current category.
                             PixabayDetaisActivity.Companion.setCURRENTCATEGORYNAME(mCategoryNames[holder.getAdapterPosition()]);
-                            PixabayActivity.this.startActivity(new Intent((Context) PixabayActivity.this, PixabayDetaisActivity.class));
+                            PixabayActivity.this.startActivity(new Intent(PixabayActivity.this, PixabayDetaisActivity.class));
                             PixabayActivity.this.mShowAd = true;
                         }
 

@@ -1,7 +1,6 @@
 package com.telrania.photofonttexteditor.artlab;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class PixabayDetaisActivity extends AppCompatActivity {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     /**
      * This is shared by every instance of the screen. It must be set through Companion before the
      * activity starts, because loadBackgrounds puts it into the query as it is.
@@ -100,7 +98,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
                 finish();
             }
         });
-        MyApplication.getInstance().addToRequestQueue((Request) jsObjectRequest);
+        MyApplication.getInstance().addToRequestQueue(jsObjectRequest);
     }
 
     /**
@@ -299,12 +297,12 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
 
     public void onPause() {
         super.onPause();
-        IronSource.onPause((Activity) this);
+        IronSource.onPause(this);
     }
 
     public void onResume() {
         super.onResume();
-        IronSource.onResume((Activity) this);
+        IronSource.onResume(this);
     }
 
     protected void onDestroy() {
@@ -315,7 +313,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
         }
         // Detaching the adapter drops the RecyclerView's references to the view holders and their
         // click listeners when the activity is destroyed.
-        recyclerView.setAdapter((RecyclerView.Adapter) null);
+        recyclerView.setAdapter(null);
     }
 
     // Rethrows any throwable, including checked ones, without wrapping it.
@@ -369,7 +367,7 @@ public final class PixabayDetaisActivity extends AppCompatActivity {
                 // getAdapterPosition returns a negative value once the holder is no longer tied to
                 // an item. Nothing is loaded in that case.
                 if (holder.getAdapterPosition() >= 0) {
-                    RequestBuilder<Bitmap> asBitmap = Glide.with((FragmentActivity) PixabayDetaisActivity.this).asBitmap();
+                    RequestBuilder<Bitmap> asBitmap = Glide.with(PixabayDetaisActivity.this).asBitmap();
                     ArrayList<PixabayPOJO> arrayList2 = mphotolist;
                     if (arrayList2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mphotolist");

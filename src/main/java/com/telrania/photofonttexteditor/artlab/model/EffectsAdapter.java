@@ -145,9 +145,9 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            mItemImg = (ImageView) itemView.findViewById(R.id.item_effect_iv);
-            mItemTv = (TextView) itemView.findViewById(R.id.item_effect_tv);
-            mItemRl = (RelativeLayout) itemView.findViewById(R.id.item_effect_rl);
+            mItemImg = itemView.findViewById(R.id.item_effect_iv);
+            mItemTv = itemView.findViewById(R.id.item_effect_tv);
+            mItemRl = itemView.findViewById(R.id.item_effect_rl);
 
         }
     }

@@ -114,8 +114,8 @@ public class LoadNativeAds {
         ((ImageView) adView.getIconView())
                 .setImageDrawable(
                         unifiedNativeAd.getIcon().getDrawable());
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
+        MediaView mediaView = adView.findViewById(R.id.appinstall_media);
+        ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
         // Video ads use the MediaView and hide the image. Other ads hide the MediaView and show
         // the first image, so this branch expects getImages() to be non-empty.
         if (vc.hasVideoContent()) {

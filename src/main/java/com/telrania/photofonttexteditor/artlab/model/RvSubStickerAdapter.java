@@ -84,11 +84,11 @@ public final class RvSubStickerAdapter extends RecyclerView.Adapter<RvSubSticker
             Picasso picasso = Picasso.get();
             // Unlike the click handler, this read does not check for -1 first. A holder with no
             // position makes get() throw, the catch below prints it, and the row stays unfilled.
-            Object item = this.mSubList.get(holder.getAdapterPosition());
+            StickerSubPOJO item = this.mSubList.get(holder.getAdapterPosition());
             Intrinsics.checkExpressionValueIsNotNull(item, "mSubList[holder.adapterPosition]");
             // The placeholder shows while the image loads. Unlike the background list, the
             // thumbnail is not resized.
-            picasso.load(((StickerSubPOJO) item).getImage()).placeholder(R.drawable.image_loading_portrait).into(holder.getItemimg());
+            picasso.load(item.getImage()).placeholder(R.drawable.image_loading_portrait).into(holder.getItemimg());
             holder.getItemimg().setOnClickListener(new View.OnClickListener() {
 
                 public final void onClick(View it) {
@@ -100,11 +100,11 @@ public final class RvSubStickerAdapter extends RecyclerView.Adapter<RvSubSticker
                         // onStickerClicked or onStickerError.
                         RvSubStickerAdapter.this.getStickerListener().onStickerLoadingStarted();
                         Picasso picasso = Picasso.get();
-                        Object item = RvSubStickerAdapter.this.getMSubList().get(holder.getAdapterPosition());
+                        StickerSubPOJO item = RvSubStickerAdapter.this.getMSubList().get(holder.getAdapterPosition());
                         Intrinsics.checkExpressionValueIsNotNull(item, "mSubList[holder.adapterPosition]");
                         // Each tap creates a new Target, so repeated taps start independent loads
                         // and can each reach the listener.
-                        picasso.load(((StickerSubPOJO) item).getImage()).placeholder(R.drawable.image_loading_portrait).into(new Target() {
+                        picasso.load(item.getImage()).placeholder(R.drawable.image_loading_portrait).into(new Target() {
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
                                 mPendingTargets.add(this);
                                 Intrinsics.checkParameterIsNotNull(placeHolderDrawable, "placeHolderDrawable");
