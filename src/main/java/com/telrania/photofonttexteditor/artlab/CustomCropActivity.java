@@ -280,8 +280,7 @@ public final class CustomCropActivity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int i) {
-                String message = "adzzz dialogad admob full ad error " + i;
-                System.out.println(message);
+                System.out.println("adzzz dialogad admob full ad error " + i);
                 InterstitialAd ad = CustomCropActivity.this.mAdmobInterstitial;
 
                 ad.loadAd((new AdRequest.Builder()).build());
@@ -401,7 +400,7 @@ public final class CustomCropActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final CustomCropActivity.RatioAdapter.ViewHolder holder, int position) {
-            LinearLayout itemLayout = holder.getMItemll$app_release();
+            LinearLayout itemLayout = holder.getRatioItem();
             MyUtils utils = CustomCropActivity.this.myUtils;
 
             // Each row takes the screen width divided by 4.5, so about four and a half rows are
@@ -411,9 +410,9 @@ public final class CustomCropActivity extends AppCompatActivity {
             itemLayout.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, itemHeight));
 
             try {
-                holder.getMItemAppIcon$app_release().setImageResource(CustomCropActivity.this.mCropThumbArray[holder.getAdapterPosition()]);
-                holder.getMItemAppName$app_release().setText(CustomCropActivity.this.getMRatioTitleArray()[holder.getAdapterPosition()]);
-                holder.getMItemll$app_release().setOnClickListener(new View.OnClickListener() {
+                holder.getRatioIcon().setImageResource(CustomCropActivity.this.mCropThumbArray[holder.getAdapterPosition()]);
+                holder.getRatioText().setText(CustomCropActivity.this.getMRatioTitleArray()[holder.getAdapterPosition()]);
+                holder.getRatioItem().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         // A holder that is being removed or not yet laid out reports NO_POSITION
@@ -421,12 +420,12 @@ public final class CustomCropActivity extends AppCompatActivity {
                         if (holder.getAdapterPosition() >= 0) {
 
                             pos = holder.getAdapterPosition();
-                            holder.getMItemAppIcon$app_release().setBackgroundResource(R.drawable.selected_border);
-                            ImageView iconView = holder.getMItemAppIcon$app_release();
+                            holder.getRatioIcon().setBackgroundResource(R.drawable.selected_border);
+                            ImageView iconView = holder.getRatioIcon();
                             Integer activeColor = CustomCropActivity.this.mActiveColor;
 
                             iconView.setColorFilter(activeColor.intValue());
-                            TextView nameView = holder.getMItemAppName$app_release();
+                            TextView nameView = holder.getRatioText();
                             activeColor = CustomCropActivity.this.mActiveColor;
 
                             nameView.setTextColor(activeColor.intValue());
@@ -469,22 +468,22 @@ public final class CustomCropActivity extends AppCompatActivity {
                     int textColor;
                     TextView nameView;
                     if (this.pos != holder.getAdapterPosition()) {
-                        holder.getMItemAppIcon$app_release().setBackgroundResource(R.drawable.border);
-                        ImageView iconView = holder.getMItemAppIcon$app_release();
+                        holder.getRatioIcon().setBackgroundResource(R.drawable.border);
+                        ImageView iconView = holder.getRatioIcon();
                         Integer deactiveColor = CustomCropActivity.this.mDeactiveColor;
 
                         iconView.setColorFilter(deactiveColor.intValue());
-                        nameView = holder.getMItemAppName$app_release();
+                        nameView = holder.getRatioText();
                         deactiveColor = CustomCropActivity.this.mDeactiveColor;
 
                         textColor = deactiveColor;
                     } else {
-                        holder.getMItemAppIcon$app_release().setBackgroundResource(R.drawable.selected_border);
-                        ImageView iconView = holder.getMItemAppIcon$app_release();
+                        holder.getRatioIcon().setBackgroundResource(R.drawable.selected_border);
+                        ImageView iconView = holder.getRatioIcon();
                         Integer activeColor = CustomCropActivity.this.mActiveColor;
 
                         iconView.setColorFilter(activeColor.intValue());
-                        nameView = holder.getMItemAppName$app_release();
+                        nameView = holder.getRatioText();
                         activeColor = CustomCropActivity.this.mActiveColor;
 
                         textColor = activeColor;
@@ -506,31 +505,31 @@ public final class CustomCropActivity extends AppCompatActivity {
         }
 
         public final class ViewHolder extends RecyclerView.ViewHolder {
-            private final ImageView mItemAppIcon;
-            private final TextView mItemAppName;
-            private final LinearLayout mItemll;
+            private final ImageView mRatioIcon;
+            private final TextView mRatioText;
+            private final LinearLayout mRatioItem;
 
-            public final ImageView getMItemAppIcon$app_release() {
-                return this.mItemAppIcon;
+            public final ImageView getRatioIcon() {
+                return this.mRatioIcon;
             }
 
-            public final TextView getMItemAppName$app_release() {
-                return this.mItemAppName;
+            public final TextView getRatioText() {
+                return this.mRatioText;
             }
 
-            public final LinearLayout getMItemll$app_release() {
-                return this.mItemll;
+            public final LinearLayout getRatioItem() {
+                return this.mRatioItem;
             }
 
             public ViewHolder(View itemView) {
                 super(itemView);
 
                 View view = itemView.findViewById(R.id.ratio_icon);
-                this.mItemAppIcon = (ImageView) view;
+                this.mRatioIcon = (ImageView) view;
                 view = itemView.findViewById(R.id.ratio_text);
-                this.mItemAppName = (TextView) view;
+                this.mRatioText = (TextView) view;
                 view = itemView.findViewById(R.id.ratio_item);
-                this.mItemll = (LinearLayout) view;
+                this.mRatioItem = (LinearLayout) view;
             }
         }
     }

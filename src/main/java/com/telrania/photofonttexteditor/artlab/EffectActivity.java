@@ -64,8 +64,7 @@ public final class EffectActivity extends AppCompatActivity implements EffectCli
             }
 
             public void onAdFailedToLoad(int errorCode) {
-                String message = "adzzz dialogad admob full ad error " + errorCode;
-                System.out.println(message);
+                System.out.println("adzzz dialogad admob full ad error " + errorCode);
                 mAdmobInterstitial.loadAd((new AdRequest.Builder()).build());
             }
         });

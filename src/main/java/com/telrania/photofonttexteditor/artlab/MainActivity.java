@@ -236,8 +236,7 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
             }
 
             public void onAdFailedToLoad(int i) {
-                String message = "adzzz dialogad admob full ad error " + i;
-                System.out.println(message);
+                System.out.println("adzzz dialogad admob full ad error " + i);
                 // Every load failure requests again at once, with no delay or retry limit.
                 mAdmobInterstitial.loadAd((new AdRequest.Builder()).build());
             }
@@ -687,10 +686,10 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
         public void onBindViewHolder(RVExit.ViewHolder holder, final int position) {
             Intrinsics.checkParameterIsNotNull(holder, "holder");
             if (mAlMoreApps.size() > 0) {
-                holder.getMItemTxt$app_release().setText(mAlMoreApps.get(position).getAppName());
+                holder.getMItemTxt().setText(mAlMoreApps.get(position).getAppName());
                 Picasso picasso = Picasso.get();
-                picasso.load(mAlMoreApps.get(position).getAppiconImage()).into(holder.getMItemImg$app_release());
-                holder.getMItemLL$app_release().setOnClickListener((new View.OnClickListener() {
+                picasso.load(mAlMoreApps.get(position).getAppiconImage()).into(holder.getMItemImg());
+                holder.getMItemLL().setOnClickListener((new View.OnClickListener() {
                     public final void onClick(View view) {
                         // Uses the holder's current adapter position at click time rather than the
                         // bound position. The check against -1 skips clicks while the position is
@@ -724,15 +723,15 @@ public final class MainActivity extends AppCompatActivity implements BannerListe
             private final TextView mItemTxt;
             private final LinearLayout mItemLL;
 
-            public final ImageView getMItemImg$app_release() {
+            public final ImageView getMItemImg() {
                 return mItemImg;
             }
 
-            public final TextView getMItemTxt$app_release() {
+            public final TextView getMItemTxt() {
                 return mItemTxt;
             }
 
-            public final LinearLayout getMItemLL$app_release() {
+            public final LinearLayout getMItemLL() {
                 return mItemLL;
             }
 

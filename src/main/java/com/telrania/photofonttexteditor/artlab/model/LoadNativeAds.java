@@ -92,8 +92,8 @@ public class LoadNativeAds {
      * All asset views are registered and filled first, and setNativeAd is called last, so the ad
      * view is bound only once every asset is in place.
      */
-    private void populateAppInstallAdView(NativeAppInstallAd unifiedNativeAd, NativeAppInstallAdView adView) {
-        VideoController vc = unifiedNativeAd.getVideoController();
+    private void populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
+        VideoController vc = nativeAppInstallAd.getVideoController();
         vc.setVideoLifecycleCallbacks(
                 new VideoController.VideoLifecycleCallbacks() {
                     @Override
@@ -108,12 +108,12 @@ public class LoadNativeAds {
         adView.setPriceView(adView.findViewById(R.id.appinstall_price));
         adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
         adView.setStoreView(adView.findViewById(R.id.appinstall_store));
-        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
-        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
-        ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView())
                 .setImageDrawable(
-                        unifiedNativeAd.getIcon().getDrawable());
+                        nativeAppInstallAd.getIcon().getDrawable());
         MediaView mediaView = adView.findViewById(R.id.appinstall_media);
         ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
         // Video ads use the MediaView and hide the image. Other ads hide the MediaView and show
@@ -125,32 +125,32 @@ public class LoadNativeAds {
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            mainImageView.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
+            mainImageView.setImageDrawable(nativeAppInstallAd.getImages().get(0).getDrawable());
         }
         // INVISIBLE rather than GONE keeps the view's space, so the surrounding layout does not
         // shift when an ad has no price.
-        if (unifiedNativeAd.getPrice() == null) {
+        if (nativeAppInstallAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
+            ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
         }
 
-        if (unifiedNativeAd.getStore() == null) {
+        if (nativeAppInstallAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
+            ((TextView) adView.getStoreView()).setText(nativeAppInstallAd.getStore());
         }
 
-        if (unifiedNativeAd.getStarRating() == null) {
+        if (nativeAppInstallAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(unifiedNativeAd.getStarRating().floatValue());
+                    .setRating(nativeAppInstallAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        adView.setNativeAd(unifiedNativeAd);
+        adView.setNativeAd(nativeAppInstallAd);
     }
 
     /**
