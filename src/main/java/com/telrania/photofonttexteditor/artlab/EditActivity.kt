@@ -571,7 +571,7 @@ class EditActivity : AppCompatActivity(), FragmentListener {
 
     // Text Part ...
     private fun initTextPart() {
-        mTextStickerView = findViewById<View>(R.id.tsv_edit) as TextStickerView
+        mTextStickerView = findViewById(R.id.tsv_edit)
         mFontProvider = FontProvider(resources)
 
         // Setting the behaviour of the Close , Scale and Flip icons on the corner of sticker .
@@ -869,7 +869,7 @@ class EditActivity : AppCompatActivity(), FragmentListener {
 // itemView is the reference view provided by the overriden method of the RV
         internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-            val itemIv: ImageView = itemView.findViewById(R.id.item_iv_color) as ImageView
+            val itemIv: ImageView = itemView.findViewById(R.id.item_iv_color)
 
         }
     }

@@ -104,9 +104,9 @@ class PreviewActivity : AppCompatActivity(), Animation.AnimationListener, MoreAp
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 val photoURI: Uri = FileProvider.getUriForFile(
-                    this!!,
+                    this,
                     packageName + ".provider",
-                    photoFile!!
+                    photoFile
                 )
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
                 startActivityForResult(takePictureIntent, 1)

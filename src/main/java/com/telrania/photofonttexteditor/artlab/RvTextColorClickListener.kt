@@ -12,7 +12,7 @@ internal class RvTextColorClickListener(
 
     override fun onClick(view: View) {
         // Returns early while the row has no adapter position.
-        if (holder.adapterPosition < 0 || holder.adapterPosition < 0) {
+        if (holder.adapterPosition < 0) {
             return
         }
 
