@@ -400,10 +400,9 @@ public final class FinalActivity extends AppCompatActivity implements BannerList
                 finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
                 fOut.close();
-                Context context = this;
                 // The scan makes the new file visible to gallery apps. The completion callback
                 // does nothing.
-                MediaScannerConnection.scanFile(context, new String[]{this.shareFile.toString()}, null,
+                MediaScannerConnection.scanFile(this, new String[]{this.shareFile.toString()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public final void onScanCompleted(String path, Uri uri) {

@@ -188,8 +188,7 @@ public final class PixabayActivity extends AppCompatActivity {
                     // comes back, not now.
                     PixabayActivity.this.mShowAd = true;
                 } else {
-                    Context context = PixabayActivity.this;
-                    Toast.makeText(context, "Please Enter Some Search terms", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PixabayActivity.this, "Please Enter Some Search terms", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -228,8 +227,7 @@ public final class PixabayActivity extends AppCompatActivity {
                             activity.startActivity(new Intent(activity, PixabayDetaisActivity.class));
                             PixabayActivity.this.mShowAd = true;
                         } else {
-                            Context context = PixabayActivity.this;
-                            Toast.makeText(context, "Please Enter Some Search terms", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PixabayActivity.this, "Please Enter Some Search terms", Toast.LENGTH_SHORT).show();
                         }
 
                         // Consumed even when the box was empty and only the toast showed.
